@@ -1,0 +1,308 @@
+package org.welmeno.jfalcon.calcsuite.controls;
+
+import com.mot.iden.math.Float;
+import com.mot.iden.math.Math;
+
+/**
+ * Financial formulas over com.mot.iden.math.Float; every amount and rate arrives as separate whole
+ * and decimal digit strings that are joined with a '.' before parsing.
+ */
+public class FinanceFunctions
+{
+
+
+    public FinanceFunctions()
+    {
+    }
+
+
+    public Float effectiveAmount(String amountWhole, String amountDecimal, String paymentsPerYearString, String periodLengthString, String annualRateWhole, String annualRateDecimal)
+    {
+
+        // Sets the shared static precision of Float, so it also changes formatting for any other
+        // code using Float afterwards.
+        Float.setPrecision(10);
+
+        int paymentsPerYear = Integer.parseInt(paymentsPerYearString);
+
+        Float One = new Float("1");
+        Float annualRate = new Float(annualRateWhole + "." + annualRateDecimal);
+
+        Float amount = new Float(amountWhole + "." + amountDecimal);
+
+        Float days = new Float(periodLengthString);
+
+        // Rates are annual percentages, so dividing by 1200 gives the monthly fraction: 12 becomes
+        // 0.01.
+        Float step1 = Float.add(One, Float.divide(annualRate, new Float("1200")));
+        // Compounds the monthly rate over paymentsPerYear periods; with 12% and 12 periods this is
+        // about 1.1268.
+        Float step2 = Math.pow(step1, paymentsPerYear);
+        Float step3 = Float.multiply(amount, step2);
+        Float step4 = Float.multiply(annualRate, days);
+        // Simple interest for the extra days on a 360-day year, with the rate in percent: 12% over
+        // 30 days gives 1 + 360/36000 = 1.01.
+        Float step5 = Float.add(One, Float.divide(step4, new Float("36000")));
+
+        // Returns only the interest earned, not the grown balance.
+        return Float.subtract(Float.multiply(step3, step5), amount);
+    }
+
+
+    public Float presentValueAnnuity(String amountWhole, String amountDecimal, String numPaymentsString, String annualRateWhole, String annualRateDecimal)
+    {
+
+        Float.setPrecision(10);
+        int numPayments = Integer.parseInt(numPaymentsString);
+        Float result;
+        Float payment = new Float(amountWhole + "." + amountDecimal);
+        Float One = new Float("1");
+
+        // A zero rate would make the formula divide by zero, so it falls back to payment times
+        // count; the check matches only the exact text "0.00", so "0.0" or "00.00" still takes the
+        // formula path.
+        if(new String(annualRateWhole + "." + annualRateDecimal).equals("0.00"))
+        {
+            result = Math.multiply(payment, new Float(numPaymentsString));
+            return result;
+        }
+
+        Float annualRate = new Float(annualRateWhole + "." + annualRateDecimal);
+
+        Float periodicRate = Math.divide(annualRate, new Float("1200"));
+
+        Float step1 = Math.add(One, periodicRate);
+        Float step2 = Math.pow(step1, numPayments);
+        Float step3 = Math.subtract(step2, One);
+        Float step4 = Math.multiply(step2, periodicRate);
+
+        // Present value of an ordinary annuity: payment * ((1+r)^n - 1) / (r(1+r)^n). For 100 over
+        // 12 months at 12%, about 1125.51.
+        result = Math.multiply(payment, Math.divide(step3, step4));
+        return result;
+    }
+
+
+    public Float paymentAmount(String amountWhole, String amountDecimal, String numPaymentsString, String annualRateWhole, String annualRateDecimal)
+    {
+
+        Float.setPrecision(10);
+        int numPayments = Integer.parseInt(numPaymentsString);
+        Float payment = new Float(amountWhole + "." + amountDecimal);
+
+        Float result;
+
+        if(new String(annualRateWhole + "." + annualRateDecimal).equals("0.00"))
+        {
+            // With no interest the loan is simply split evenly across the payments.
+            result = Math.divide(payment, new Float(numPaymentsString));
+            return result;
+        }
+
+        Float annualRate = new Float(annualRateWhole + "." + annualRateDecimal);
+
+        Float periodicRate = Math.divide(annualRate, new Float("1200"));
+
+        Float One = new Float("1");
+
+        Float step1 = Math.add(One, periodicRate);
+        Float step2 = Math.pow(step1, numPayments);
+        Float step3 = Math.subtract(step2, One);
+        Float step4 = Math.multiply(step2, periodicRate);
+
+        // Inverse of presentValueAnnuity: 1000 over 12 months at 12% gives about 88.85 per month.
+        result = Math.multiply(payment, Math.divide(step4, step3));
+        return result;
+
+    }
+
+
+    /**
+     * Unlike the other methods, this does not set Float precision, so it runs at whatever
+     * precision was last set.
+     */
+    public Float periodsToTarget(String initialAmountWhole, String initialAmountDecimal, String targetAmountWhole, String targetAmountDecimal, String monthlyRateWhole, String monthlyRateDecimal)
+    {
+
+        Float initialAmount = new Float(initialAmountWhole + "." + initialAmountDecimal);
+        Float targetAmount = new Float(targetAmountWhole + "." + targetAmountDecimal);
+
+        Float result;
+
+        if(new String(monthlyRateWhole + "." + monthlyRateDecimal).equals("0.00"))
+        {
+            // This zero-rate branch returns initial/target, not a count of periods.
+            result = Math.divide(initialAmount, targetAmount);
+            return result;
+        }
+
+
+        Float annualRate = new Float(monthlyRateWhole + "." + monthlyRateDecimal);
+        Float monthlyRate = Math.divide(annualRate, new Float("1200"));
+
+        Float One = new Float("1");
+
+        // Number of periods n = ln(T / (T - P*r)) / ln(1 + r); if T <= P*r the log argument is not
+        // positive.
+        Float step1 = Math.multiply(initialAmount, monthlyRate);
+        Float step2 = Math.subtract(targetAmount, step1);
+        Float step3 = Math.divide(targetAmount, step2);
+        Float numerator = Math.log(step3);
+
+        Float step4 = Math.add(One, monthlyRate);
+        Float denominator = Math.log(step4);
+
+        result = Math.divide(numerator, denominator);
+        return result;
+
+    }
+
+
+    /**
+     * Bisects the annual percentage rate between 0 and 100 so that the annuity present value of
+     * the payment over numPeriods matches initialAmount; the result is an annual percentage, not a
+     * monthly fraction.
+     */
+    public Float solveRate(String initialAmountWhole, String initialAmountDecimal, String paymentAmountWhole, String paymentAmountDecimal, String numPeriodsString)
+    {
+
+        Float.setPrecision(10);
+        int numPeriods = Integer.parseInt(numPeriodsString);
+        Float initialAmount = new Float(initialAmountWhole + "." + initialAmountDecimal);
+        Float paymentAmount = new Float(paymentAmountWhole + "." + paymentAmountDecimal);
+        Float One = new Float("1");
+        Float Two = new Float("2");
+
+        // Fourteen halvings of the 0..100 range give a step of about 0.006 percentage points.
+        int resolution = 14;
+        int i;
+        Float errorMargin;
+        Float error = new Float("0");
+        Float annualRate;
+
+        //set low and high
+        Float high = new Float("100");
+        Float low = new Float("0");
+
+        for(i = 0; i < resolution; i++)
+        {
+            errorMargin = new Float("0");
+            // The half-width is computed at 2 decimals, so once the range falls below 0.02 the
+            // step can round to zero and later iterations stop moving the bounds.
+            Float.setPrecision(2);
+            Float step2 = Math.subtract(high, low);
+            Float step3 = Math.divide(step2, Two);
+            Float.setPrecision(10);
+
+            // Midpoint of the current bracket; at low = 0 this gives the midpoint rate, which is
+            // then tested.
+            Float step7 = Math.add(low, step3);
+            annualRate = Math.divide(step7, new Float("1200"));
+
+            Float step4 = Math.add(One, annualRate);
+            Float step5 = Math.pow(step4, numPeriods);
+            Float step6 = Math.subtract(step5, One);
+            Float step8 = Math.multiply(step5, annualRate);
+
+            error = Math.multiply(paymentAmount, Math.divide(step6, step8));
+            Float.setPrecision(2);
+            // A present value below the target means the rate is too high, yet the lower bound is
+            // raised here; the comparison direction follows compareValues, which returns 1 when a
+            // < b.
+            if(compareValues(error, initialAmount) < 0)
+            {
+                low = Math.add(low, step3);
+            }
+            else
+            {
+                if(compareValues(error, initialAmount) > 0)
+                {
+                    high = Math.subtract(high, step3);
+                }
+                else
+                {
+                    // On an exact match at 2 decimals, the midpoint is returned when the error is
+                    // nonzero, otherwise low.
+                    if(compareValues(error, new Float("0.00")) != 0)
+                        low = Math.add(low, step3);
+                    return low;
+
+                }
+            }
+        }
+
+        return low;
+
+    }
+
+
+    public Float presentValue(String futureAmountWhole, String futureAmountDecimal, String numPeriodsString, String annualRateWhole, String annualRateDecimal)
+    {
+
+        Float.setPrecision(10);
+        int numPeriods = Integer.parseInt(numPeriodsString);
+        Float futureAmount = new Float(futureAmountWhole + "." + futureAmountDecimal);
+
+        Float annualRate = new Float(annualRateWhole + "." + annualRateDecimal);
+        Float periodicRate = Math.divide(annualRate, new Float("1200"));
+
+        Float step0 = new Float("1");
+        Float step1 = Math.add(step0, periodicRate);
+        Float step2 = Math.pow(step1, numPeriods);
+        Float step3 = Math.divide(futureAmount, step2);
+
+        return step3;
+
+    }
+
+
+    public Float futureValue(String initialAmountWhole, String initialAmountDecimal, String numPeriodsString, String annualRateWhole, String annualRateDecimal)
+    {
+
+        Float.setPrecision(10);
+        int numPeriods = Integer.parseInt(numPeriodsString);
+        Float initialAmount = new Float(initialAmountWhole + "." + initialAmountDecimal);
+
+        Float annualRate = new Float(annualRateWhole + "." + annualRateDecimal);
+        Float periodicRate = Math.divide(annualRate, new Float("1200"));
+
+        Float step0 = new Float("1");
+        Float step1 = Math.add(step0, periodicRate);
+        Float step2 = Math.pow(step1, numPeriods);
+        Float step3 = Math.multiply(initialAmount, step2);
+
+        return step3;
+    }
+
+
+    /**
+     * Compares a and b after rounding both to 2 decimal places through toString; it leaves the
+     * global precision at 2 for the caller.
+     */
+    public int compareValues(Float a, Float b)
+    {
+        //result = 1,  if a < b
+        //result = 0,  if a = b
+        //result = -1, if a > b
+
+        Float lowestVal;
+
+        Float.setPrecision(2);
+        String aString = a.toString();
+        String bString = b.toString();
+
+        if(aString.equals(bString))
+            return (0);
+
+        // Whichever of a and b the library reports as the minimum decides the sign by string
+        // match, so differences beyond 2 decimals count as equal.
+        lowestVal = Math.min(a, b);
+
+        if((aString.equals(lowestVal.toString())))
+            return (1); // a < b
+        else
+            return (-1); // a > b
+    }
+
+
+}

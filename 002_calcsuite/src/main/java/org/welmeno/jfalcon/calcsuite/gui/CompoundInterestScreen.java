@@ -1,0 +1,513 @@
+package org.welmeno.jfalcon.calcsuite.gui;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreNotOpenException;
+
+import org.welmeno.jfalcon.calcsuite.CalculatorSuiteMIDlet;
+import org.welmeno.jfalcon.calcsuite.controls.FinanceFunctions;
+import org.welmeno.jfalcon.calcsuite.gui.components.NumericField;
+import org.welmeno.jfalcon.calcsuite.gui.components.ScrollPanel;
+import org.welmeno.jfalcon.calcsuite.gui.components.UiComponent;
+import org.welmeno.jfalcon.calcsuite.i18n.BaseResources;
+
+/**
+ * Input screen for compound interest; the principal, years, periods and rate fields are saved to
+ * the "MoneyCompInterest" record store when the screen is hidden and restored when it is built.
+ */
+public class CompoundInterestScreen extends TitledCanvas {
+
+	private ScrollPanel panel;
+
+	private NumericField labelTop;
+
+	private NumericField principalField;
+
+	private NumericField principalCentsField;
+
+	private NumericField labelMiddle;
+
+	private NumericField yearsField;
+
+	private NumericField labelLower;
+
+	private NumericField periodsField;
+
+	private NumericField labelBottom;
+
+	private NumericField rateField;
+
+	private NumericField rateDecimalField;
+
+	private NumericField resultField;
+
+	private String leftFooter = "";
+
+	private String rightFooter = "";
+
+	private FinanceFunctions calculator;
+
+	public CompoundInterestScreen() {
+		super("");
+		headerColor = 0xc77f02;
+		backgroundColor = 0xf3c963;
+		footerColor = 0xefdfb9;
+		calculator = new FinanceFunctions();
+
+		int currentY = 17;
+		int fontMargin = 3;
+		int labelFontSize = 4;
+		int dotDiff = 3;
+
+		// The panel height leaves 18 pixels for the header and 15 for the footer; paint() shifts
+		// down by the same 18 before drawing the panel.
+		panel = new ScrollPanel(width, height - 18 - 15);
+		panel.setBackgroundColor(backgroundColor);
+		panel.setBorderColor(headerColor);
+		panel.setHighlightColor(0xdca216);
+
+		// Principal
+		labelTop = new NumericField(width - 2, "");
+		labelTop.setFontSize(labelFontSize);
+		labelTop.setFocusable(false);
+		panel.add(labelTop, 0, currentY + fontMargin);
+
+		principalField = new NumericField("0000000");
+		principalField.setText("0");
+		principalField.setEditable(true);
+		principalField.setMaxLength(7);
+		principalField.setFontSize(8);
+		principalField.setTextColor(headerColor);
+		principalField.setFillColor(footerColor);
+		principalField.setBorderColor(headerColor);
+
+		NumericField pDot = new NumericField(".");
+		pDot.setFocusable(false);
+
+		principalCentsField = new NumericField("00");
+		principalCentsField.setEditable(true);
+		principalCentsField.setMaxLength(2);
+		principalCentsField.setMinLength(2);
+		principalCentsField.setFontSize(8);
+		principalCentsField.setTextColor(headerColor);
+		principalCentsField.setFillColor(footerColor);
+		principalCentsField.setBorderColor(headerColor);
+
+		// PrincipalField + principalCentsField
+		panel.add(principalField,
+				width - 2 - principalField.getWidth() -
+				pDot.getWidth() - principalCentsField.getWidth(), currentY);
+		panel.add(pDot, width - 2 - pDot.getWidth() - principalCentsField.getWidth(),
+				currentY + dotDiff);
+		panel.add(principalCentsField, width - 2 -
+				principalCentsField.getWidth(), currentY);
+
+		// Each row moves down by the field height plus the label margin plus 5 pixels of spacing.
+		currentY += principalField.getHeight() + fontMargin + 5;
+
+		labelMiddle = new NumericField(width - 2, "");
+		labelMiddle.setFontSize(labelFontSize);
+		labelMiddle.setFocusable(false);
+		panel.add(labelMiddle, 0, currentY + fontMargin);
+
+		yearsField = new NumericField("000");
+		yearsField.setText("0");
+		yearsField.setEditable(true);
+		yearsField.setMaxLength(3);
+		yearsField.setFontSize(8);
+		yearsField.setTextColor(headerColor);
+		yearsField.setFillColor(footerColor);
+		yearsField.setBorderColor(headerColor);
+		panel.add(yearsField, width - 2 - yearsField.getWidth(), currentY);
+
+		currentY += yearsField.getHeight() + fontMargin + 5;
+
+		labelLower = new NumericField(width - 2, "");
+		labelLower.setFontSize(labelFontSize);
+		labelLower.setFocusable(false);
+		panel.add(labelLower, 0, currentY + fontMargin);
+
+		periodsField = new NumericField("00");
+		periodsField.setText("0");
+		periodsField.setEditable(true);
+		periodsField.setMaxLength(2);
+		periodsField.setFontSize(8);
+		periodsField.setTextColor(headerColor);
+		periodsField.setFillColor(footerColor);
+		periodsField.setBorderColor(headerColor);
+		panel.add(periodsField, width - 2 - periodsField.getWidth(), currentY);
+
+		currentY += periodsField.getHeight() + fontMargin + 5;
+
+		// Annual rate
+		labelBottom = new NumericField(width - 2, "");
+		labelBottom.setFontSize(labelFontSize);
+		labelBottom.setFocusable(false);
+		panel.add(labelBottom, 0, currentY + fontMargin);
+
+		rateField = new NumericField("00");
+		rateField.setText("0");
+		rateField.setEditable(true);
+		rateField.setMaxLength(2);
+		rateField.setFontSize(8);
+		rateField.setTextColor(headerColor);
+		rateField.setFillColor(footerColor);
+		rateField.setBorderColor(headerColor);
+
+		NumericField rateDot = new NumericField(".");
+		rateDot.setFocusable(false);
+
+		rateDecimalField = new NumericField("00");
+		rateDecimalField.setEditable(true);
+		rateDecimalField.setMaxLength(2);
+		rateDecimalField.setMinLength(2);
+		rateDecimalField.setFontSize(8);
+		rateDecimalField.setTextColor(headerColor);
+		rateDecimalField.setFillColor(footerColor);
+		rateDecimalField.setBorderColor(headerColor);
+
+		// RateField + RateDecimalField
+		panel.add(rateField, width - 2 - rateField.getWidth() -
+				rateDot.getWidth() - rateDecimalField.getWidth(), currentY);
+		panel.add(rateDot, width - 2 - rateDot.getWidth() - rateDecimalField.getWidth(),
+				currentY + dotDiff);
+		panel.add(rateDecimalField, width - 2 - rateDecimalField.getWidth(), currentY);
+
+		// Result
+		currentY += rateField.getHeight() + fontMargin + 5;
+
+		resultField = new NumericField("0.00");
+		resultField.setWidth(width - 4);
+		resultField.setTextColor(headerColor);
+		resultField.setFillColor(footerColor);
+		panel.add(resultField, 2, currentY);
+		// Panel indices follow the order of add(): 0 labelTop, 1 principalField, 2 pDot, 3
+		// principalCentsField, 4 labelMiddle, 5 yearsField, 6 labelLower, 7 periodsField, 8
+		// labelBottom, 9 rateField, 10 rateDot, 11 rateDecimalField, 12 resultField. The focusItem
+		// and scrollToItem numbers in keyPressed depend on this order.
+		panel.focusItem(1);
+
+		// Labels are set first, then the saved values are loaded, so the first result shown uses
+		// the restored inputs.
+		updateLabels();
+		loadState();
+		calculate();
+	}
+
+	/**
+	 * Empty periods or years count as 0 and periods are capped at 30, but the stored field text is
+	 * left as it is. Any failure in the computation shows the input error text instead of a
+	 * number.
+	 */
+	private void calculate() {
+		String m = periodsField.getText();
+
+		if (m.equals("")) {
+			m = "0";
+		} else if (Integer.parseInt(m) > 30) {
+			m = "30";
+		}
+
+		String t = yearsField.getText();
+
+		if (t.equals("")) {
+			t = "0";
+		}
+
+		try {
+			com.mot.iden.math.Float res = calculator.computeCompoundInterest(principalField.getText(),
+					principalCentsField.getText(), t, m, rateField.getText(),
+					rateDecimalField.getText());
+
+			com.mot.iden.math.Float.setPrecision(2, res);
+			String string = res.toString();
+
+			// A result too wide for the field is replaced with the input error text rather than
+			// being clipped.
+			if (boldFont.stringWidth(string) > resultField.getWidth()) {
+				string = CalculatorSuiteMIDlet.getInstance().getStrings().inputError;
+			}
+
+			resultField.setText(string);
+		} catch (Exception ex) {
+			resultField.setText(CalculatorSuiteMIDlet.getInstance().getStrings().inputError);
+		}
+	}
+
+	protected void paint(Graphics g) {
+		super.paint(g);
+
+		g.setFont(infoFont);
+		g.setColor(0x00);
+		g.drawString(leftFooter, 15, height - 28, Graphics.TOP |
+				Graphics.LEFT);
+		g.drawString(rightFooter, width - 15, height - 28, Graphics.TOP |
+				Graphics.RIGHT);
+
+		g.translate(0, 18);
+		panel.paint(g);
+	}
+
+	public void updateLabels() {
+		BaseResources strings = CalculatorSuiteMIDlet.getInstance().getStrings();
+
+		setTitle(strings.compoundInterest);
+		labelTop.setText(strings.amount + ":");
+		labelMiddle.setText(strings.months + ":");
+		labelLower.setText(strings.days + ":");
+		labelBottom.setText(strings.annualRate + ":");
+		leftFooter = strings.calc;
+		rightFooter = strings.back;
+	}
+
+	protected void keyPressed(int keyCode) {
+		super.keyPressed(keyCode);
+
+		// Once the base class has selected a soft button, the key belongs to that button and must
+		// not reach the fields.
+		if (leftButton.isSelected() || rightButton.isSelected()) {
+			return;
+		}
+
+		UiComponent field = panel.getFocusedItem();
+
+		if (field == principalField) {
+			switch (keyCode) {
+			case Canvas.KEY_STAR:
+			// On the principal field, star and -12 act like -11, so both move to the next item.
+			case -12:
+				panel.handleKey(-11);
+
+				break;
+			// -11 from the principal field jumps past pDot and principalCentsField to yearsField
+			// (5) and scrolls to its label (4).
+			case -11:
+				panel.focusItem(5);
+				panel.scrollToItem(4);
+
+				break;
+			case -10:
+				panel.scrollToItem(0);
+
+				break;
+			default:
+				panel.handleKey(keyCode);
+			}
+		} else if (field == rateField) {
+			switch (keyCode) {
+			case Canvas.KEY_STAR:
+			case -12:
+				panel.handleKey(-11);
+
+				break;
+			case -11:
+				// -11 from the whole-number rate field goes straight to the result (12), skipping
+				// the dot and the decimal field.
+				panel.focusItem(12);
+				panel.scrollToItem(12);
+
+				break;
+			case -10:
+				panel.handleKey(keyCode);
+
+				break;
+			default:
+				panel.handleKey(keyCode);
+			}
+		} else if (field == principalCentsField ||
+				field == rateDecimalField) {
+			switch (keyCode) {
+			// On the two-digit fraction fields, -13 is forwarded as -10.
+			case -13:
+				panel.handleKey(-10);
+
+				break;
+			case -11:
+
+				// Going forward from rateDecimalField first focuses rateField (9), so the panel's
+				// own -11 handling moves on from there.
+				if (field == rateDecimalField) {
+					panel.focusItem(9);
+				}
+
+				panel.handleKey(keyCode);
+
+				break;
+			case -10:
+
+				if (field == principalCentsField) {
+					panel.scrollToItem(0);
+				} else if (field == rateDecimalField) {
+					// Going back from rateDecimalField lands on periodsField (7) with its label
+					// (6) in view.
+					panel.focusItem(7);
+					panel.scrollToItem(6);
+				}
+
+				break;
+			default:
+				panel.handleKey(keyCode);
+			}
+		} else if (field == periodsField) {
+			switch (keyCode) {
+			case -11:
+			case -10:
+
+				// Leaving the periods field clamps values above 30 to 30, the same limit
+				// calculate() uses.
+				if (!periodsField.getText().equals("")) {
+					if (Integer.parseInt(periodsField.getText()) > 30) {
+						periodsField.setText("30");
+					}
+				}
+
+				panel.handleKey(keyCode);
+				break;
+			default:
+				panel.handleKey(keyCode);
+			}
+		} else if (field == yearsField) {
+			switch (keyCode) {
+			case -10:
+				panel.focusItem(1);
+				panel.scrollToItem(0);
+
+				break;
+			default:
+				panel.handleKey(keyCode);
+			}
+		} else {
+			panel.handleKey(keyCode);
+		}
+
+		repaint();
+	}
+
+	/**
+	 * Inputs are saved every time the screen is hidden, so the values survive switching screens
+	 * and restarting.
+	 */
+	protected void hideNotify() {
+		saveState();
+	}
+
+	protected void keyReleased(int keyCode) {
+		super.keyReleased(keyCode);
+
+		switch (keyCode) {
+		// -21 opens help; -23 and -20 recalculate. These codes are handled on release, after
+		// keyPressed has run.
+		case -21:
+			CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.helpScreen);
+
+			break;
+		case -23:
+		case -20:
+			calculate();
+		}
+
+		repaint();
+	}
+
+	private void saveState() {
+		RecordStore recordStore = null;
+		DataOutputStream dataOutputStream = null;
+		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+		dataOutputStream = new DataOutputStream(byteArrayOutputStream);
+
+		try {
+			dataOutputStream.writeUTF(principalField.getText());
+			dataOutputStream.writeUTF(principalCentsField.getText());
+			dataOutputStream.writeUTF(yearsField.getText());
+			dataOutputStream.writeUTF(periodsField.getText());
+			dataOutputStream.writeUTF(rateField.getText());
+			dataOutputStream.writeUTF(rateDecimalField.getText());
+
+			byte[] byteArray = byteArrayOutputStream.toByteArray();
+			// Only one record is kept: id 1 is overwritten when it exists, otherwise it is created
+			// by the first add.
+			recordStore = RecordStore.openRecordStore("MoneyCompInterest", true);
+
+			if (recordStore.getNumRecords() > 0) {
+				recordStore.setRecord(1, byteArray, 0, byteArray.length);
+			} else {
+				recordStore.addRecord(byteArray, 0, byteArray.length);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (recordStore != null) {
+				try {
+					recordStore.closeRecordStore();
+				} catch (RecordStoreNotOpenException e1) {
+					e1.printStackTrace();
+				} catch (RecordStoreException e1) {
+					e1.printStackTrace();
+				}
+			}
+
+			// Closing the DataOutputStream also closes the byte array stream underneath it.
+			if (dataOutputStream != null) {
+				try {
+					dataOutputStream.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+			}
+		}
+	}
+
+	private void loadState() {
+		RecordStore recordStore = null;
+		DataInputStream dataInputStream = null;
+
+		try {
+			// The store is opened with create set to true, so the first load makes an empty store
+			// and keeps the default field values.
+			recordStore = RecordStore.openRecordStore("MoneyCompInterest", true);
+
+			if ((recordStore != null) && (recordStore.getNumRecords() > 0)) {
+				byte[] byteArray = recordStore.getRecord(1);
+				ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(byteArray);
+				dataInputStream = new DataInputStream(byteArrayInputStream);
+
+				// Fields are read back in the same order saveState wrote them. A short or corrupt
+				// record stops at the failing read and leaves the remaining fields unchanged.
+				principalField.setText(dataInputStream.readUTF());
+				principalCentsField.setText(dataInputStream.readUTF());
+				yearsField.setText(dataInputStream.readUTF());
+				periodsField.setText(dataInputStream.readUTF());
+				rateField.setText(dataInputStream.readUTF());
+				rateDecimalField.setText(dataInputStream.readUTF());
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (recordStore != null) {
+				try {
+					recordStore.closeRecordStore();
+				} catch (RecordStoreNotOpenException e1) {
+					e1.printStackTrace();
+				} catch (RecordStoreException e1) {
+					e1.printStackTrace();
+				}
+			}
+
+			if (dataInputStream != null) {
+				try {
+					dataInputStream.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,46 @@
+package org.welmeno.jfalcon.calcsuite.gui;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.welmeno.jfalcon.calcsuite.CalculatorSuiteMIDlet;
+
+/**
+ * Shown first; after a two second pause it builds the main screens and hands the display to the
+ * menu.
+ */
+public class SplashCanvas extends Canvas implements Runnable {
+
+    private static Image splashImage;
+    
+    public SplashCanvas() {
+        if (splashImage == null) {
+            try {
+                splashImage = Image.createImage("/org/welmeno/jfalcon/calcsuite/res/splash.png");
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public void paint(Graphics g) {
+        g.drawImage(splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+        // Every repaint starts another timer thread, so the swap to the menu can run more than
+        // once.
+        new Thread(this).start();
+    }
+
+    public void run() {
+        try {
+            Thread.sleep(2000);
+        } catch (InterruptedException ex) { }
+        // Both screens are rebuilt after the delay, so their setup cost falls behind the splash.
+        CalculatorSuiteMIDlet.converterScreen = new MainMenuCanvas();
+        CalculatorSuiteMIDlet.currencyScreen = new CalculatorScreen();
+        CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.converterScreen);
+    }
+
+}
