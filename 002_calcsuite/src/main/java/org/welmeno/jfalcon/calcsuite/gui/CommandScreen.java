@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Displayable;
 
 import org.welmeno.jfalcon.calcsuite.CalculatorSuiteMIDlet;
 import org.welmeno.jfalcon.calcsuite.controls.ConversionRates;
-import org.welmeno.jfalcon.calcsuite.i18n.LocalizedStrings;
+import org.welmeno.jfalcon.calcsuite.i18n.BaseResources;
 
 /**
  * ScrollableTextCanvas with yes/no commands that keeps or discards the conversion rates.
@@ -27,7 +27,7 @@ public class CommandScreen extends ScrollableTextCanvas implements CommandListen
 
         this.listener = listener;
 
-        LocalizedStrings strings = CalculatorSuiteMIDlet.getInstance().getStrings();
+        BaseResources strings = CalculatorSuiteMIDlet.getInstance().getStrings();
 
         // Initialize commands
         okCommand = new Command(strings.yes, Command.OK, 1);

@@ -70,116 +70,116 @@ public class CompoundInterestScreen extends TitledCanvas {
 		// The panel height leaves 18 pixels for the header and 15 for the footer; paint() shifts
 		// down by the same 18 before drawing the panel.
 		panel = new ScrollPanel(width, height - 18 - 15);
-		panel.setBackgroundColor(backgroundColor);
+		panel.setThumbColor(backgroundColor);
 		panel.setBorderColor(headerColor);
-		panel.setHighlightColor(0xdca216);
+		panel.setBorderColor(0xdca216);
 
 		// Principal
 		labelTop = new NumericField(width - 2, "");
-		labelTop.setFontSize(labelFontSize);
-		labelTop.setFocusable(false);
-		panel.add(labelTop, 0, currentY + fontMargin);
+		labelTop.setAlignment(labelFontSize);
+		labelTop.setBordered(false);
+		panel.addItem(labelTop, 0, currentY + fontMargin);
 
 		principalField = new NumericField("0000000");
 		principalField.setText("0");
 		principalField.setEditable(true);
 		principalField.setMaxLength(7);
-		principalField.setFontSize(8);
+		principalField.setAlignment(8);
 		principalField.setTextColor(headerColor);
-		principalField.setFillColor(footerColor);
+		principalField.setBackgroundColor(footerColor);
 		principalField.setBorderColor(headerColor);
 
 		NumericField pDot = new NumericField(".");
-		pDot.setFocusable(false);
+		pDot.setBordered(false);
 
 		principalCentsField = new NumericField("00");
 		principalCentsField.setEditable(true);
 		principalCentsField.setMaxLength(2);
-		principalCentsField.setMinLength(2);
-		principalCentsField.setFontSize(8);
+		principalCentsField.setDecimals(2);
+		principalCentsField.setAlignment(8);
 		principalCentsField.setTextColor(headerColor);
-		principalCentsField.setFillColor(footerColor);
+		principalCentsField.setBackgroundColor(footerColor);
 		principalCentsField.setBorderColor(headerColor);
 
 		// PrincipalField + principalCentsField
-		panel.add(principalField,
+		panel.addItem(principalField,
 				width - 2 - principalField.getWidth() -
 				pDot.getWidth() - principalCentsField.getWidth(), currentY);
-		panel.add(pDot, width - 2 - pDot.getWidth() - principalCentsField.getWidth(),
+		panel.addItem(pDot, width - 2 - pDot.getWidth() - principalCentsField.getWidth(),
 				currentY + dotDiff);
-		panel.add(principalCentsField, width - 2 -
+		panel.addItem(principalCentsField, width - 2 -
 				principalCentsField.getWidth(), currentY);
 
 		// Each row moves down by the field height plus the label margin plus 5 pixels of spacing.
 		currentY += principalField.getHeight() + fontMargin + 5;
 
 		labelMiddle = new NumericField(width - 2, "");
-		labelMiddle.setFontSize(labelFontSize);
-		labelMiddle.setFocusable(false);
-		panel.add(labelMiddle, 0, currentY + fontMargin);
+		labelMiddle.setAlignment(labelFontSize);
+		labelMiddle.setBordered(false);
+		panel.addItem(labelMiddle, 0, currentY + fontMargin);
 
 		yearsField = new NumericField("000");
 		yearsField.setText("0");
 		yearsField.setEditable(true);
 		yearsField.setMaxLength(3);
-		yearsField.setFontSize(8);
+		yearsField.setAlignment(8);
 		yearsField.setTextColor(headerColor);
-		yearsField.setFillColor(footerColor);
+		yearsField.setBackgroundColor(footerColor);
 		yearsField.setBorderColor(headerColor);
-		panel.add(yearsField, width - 2 - yearsField.getWidth(), currentY);
+		panel.addItem(yearsField, width - 2 - yearsField.getWidth(), currentY);
 
 		currentY += yearsField.getHeight() + fontMargin + 5;
 
 		labelLower = new NumericField(width - 2, "");
-		labelLower.setFontSize(labelFontSize);
-		labelLower.setFocusable(false);
-		panel.add(labelLower, 0, currentY + fontMargin);
+		labelLower.setAlignment(labelFontSize);
+		labelLower.setBordered(false);
+		panel.addItem(labelLower, 0, currentY + fontMargin);
 
 		periodsField = new NumericField("00");
 		periodsField.setText("0");
 		periodsField.setEditable(true);
 		periodsField.setMaxLength(2);
-		periodsField.setFontSize(8);
+		periodsField.setAlignment(8);
 		periodsField.setTextColor(headerColor);
-		periodsField.setFillColor(footerColor);
+		periodsField.setBackgroundColor(footerColor);
 		periodsField.setBorderColor(headerColor);
-		panel.add(periodsField, width - 2 - periodsField.getWidth(), currentY);
+		panel.addItem(periodsField, width - 2 - periodsField.getWidth(), currentY);
 
 		currentY += periodsField.getHeight() + fontMargin + 5;
 
 		// Annual rate
 		labelBottom = new NumericField(width - 2, "");
-		labelBottom.setFontSize(labelFontSize);
-		labelBottom.setFocusable(false);
-		panel.add(labelBottom, 0, currentY + fontMargin);
+		labelBottom.setAlignment(labelFontSize);
+		labelBottom.setBordered(false);
+		panel.addItem(labelBottom, 0, currentY + fontMargin);
 
 		rateField = new NumericField("00");
 		rateField.setText("0");
 		rateField.setEditable(true);
 		rateField.setMaxLength(2);
-		rateField.setFontSize(8);
+		rateField.setAlignment(8);
 		rateField.setTextColor(headerColor);
-		rateField.setFillColor(footerColor);
+		rateField.setBackgroundColor(footerColor);
 		rateField.setBorderColor(headerColor);
 
 		NumericField rateDot = new NumericField(".");
-		rateDot.setFocusable(false);
+		rateDot.setBordered(false);
 
 		rateDecimalField = new NumericField("00");
 		rateDecimalField.setEditable(true);
 		rateDecimalField.setMaxLength(2);
-		rateDecimalField.setMinLength(2);
-		rateDecimalField.setFontSize(8);
+		rateDecimalField.setDecimals(2);
+		rateDecimalField.setAlignment(8);
 		rateDecimalField.setTextColor(headerColor);
-		rateDecimalField.setFillColor(footerColor);
+		rateDecimalField.setBackgroundColor(footerColor);
 		rateDecimalField.setBorderColor(headerColor);
 
 		// RateField + RateDecimalField
-		panel.add(rateField, width - 2 - rateField.getWidth() -
+		panel.addItem(rateField, width - 2 - rateField.getWidth() -
 				rateDot.getWidth() - rateDecimalField.getWidth(), currentY);
-		panel.add(rateDot, width - 2 - rateDot.getWidth() - rateDecimalField.getWidth(),
+		panel.addItem(rateDot, width - 2 - rateDot.getWidth() - rateDecimalField.getWidth(),
 				currentY + dotDiff);
-		panel.add(rateDecimalField, width - 2 - rateDecimalField.getWidth(), currentY);
+		panel.addItem(rateDecimalField, width - 2 - rateDecimalField.getWidth(), currentY);
 
 		// Result
 		currentY += rateField.getHeight() + fontMargin + 5;
@@ -187,8 +187,8 @@ public class CompoundInterestScreen extends TitledCanvas {
 		resultField = new NumericField("0.00");
 		resultField.setWidth(width - 4);
 		resultField.setTextColor(headerColor);
-		resultField.setFillColor(footerColor);
-		panel.add(resultField, 2, currentY);
+		resultField.setBackgroundColor(footerColor);
+		panel.addItem(resultField, 2, currentY);
 		// Panel indices follow the order of add(): 0 labelTop, 1 principalField, 2 pDot, 3
 		// principalCentsField, 4 labelMiddle, 5 yearsField, 6 labelLower, 7 periodsField, 8
 		// labelBottom, 9 rateField, 10 rateDot, 11 rateDecimalField, 12 resultField. The focusItem
@@ -223,7 +223,7 @@ public class CompoundInterestScreen extends TitledCanvas {
 		}
 
 		try {
-			com.mot.iden.math.Float res = calculator.computeCompoundInterest(principalField.getText(),
+			com.mot.iden.math.Float res = calculator.effectiveAmount(principalField.getText(),
 					principalCentsField.getText(), t, m, rateField.getText(),
 					rateDecimalField.getText());
 

@@ -356,8 +356,8 @@ public class CurrencyScreen extends TitledCanvas
     protected void paint(Graphics g)
     {
         // The arrows are set again on every paint, before super.paint() draws the buttons.
-        leftButton.setArrow(currencyArrow);
-        rightButton.setArrow(currencyArrow);
+        leftButton.setNormalImage(currencyArrow);
+        rightButton.setNormalImage(currencyArrow);
         
         super.paint(g);
         

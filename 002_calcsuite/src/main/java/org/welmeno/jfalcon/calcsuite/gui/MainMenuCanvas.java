@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 import org.welmeno.jfalcon.calcsuite.CalculatorSuiteMIDlet;
 import org.welmeno.jfalcon.calcsuite.gui.components.IconItem;
-import org.welmeno.jfalcon.calcsuite.i18n.LocalizedStrings;
+import org.welmeno.jfalcon.calcsuite.i18n.BaseResources;
 
 /**
  * Main menu screen listing the available tools.
@@ -255,7 +255,7 @@ public class MainMenuCanvas extends TitledCanvas
      */
     public void applyStrings()
     {
-        LocalizedStrings strings = CalculatorSuiteMIDlet.getInstance().getStrings();
+        BaseResources strings = CalculatorSuiteMIDlet.getInstance().getStrings();
 
         setTitle(strings.title);
         menuItems[0].setText(strings.calculatorName);

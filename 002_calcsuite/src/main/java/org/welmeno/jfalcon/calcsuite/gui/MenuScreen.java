@@ -75,8 +75,8 @@ public class MenuScreen extends TitledCanvas {
 	 * Draws the menu options with the corresponding icons.
 	 */
 	protected void paint(Graphics g) {
-		leftButton.setSelected(metricArrow);
-		rightButton.setSelected(metricArrow);
+		leftButton.setNormalImage(metricArrow);
+		rightButton.setNormalImage(metricArrow);
 
 		super.paint(g);
 		

@@ -38,9 +38,9 @@ public class MetricScreen extends TitledCanvas {
     public MetricScreen() {
         super("");
 
-        title_color = 0x5692;
-        body_color = 0x649cc4;
-        option_color = 0xaacfdb;
+        headerColor = 0x5692;
+        backgroundColor = 0x649cc4;
+        footerColor = 0xaacfdb;
         
         int color = 0x5692;
         int fill = 0x649cc4;
@@ -155,7 +155,7 @@ public class MetricScreen extends TitledCanvas {
     protected void paint(Graphics g) {
         super.paint(g);
         
-        g.setFont(info_font);
+        g.setFont(infoFont);
         g.setColor(0x00);
         g.drawString(leftLabel, 15, height - 28, Graphics.LEFT | Graphics.TOP);
         g.drawString(rightLabel, width - 15, height - 28, Graphics.RIGHT | Graphics.TOP);
@@ -169,7 +169,7 @@ public class MetricScreen extends TitledCanvas {
         super.keyPressed(keyCode);
         
         // Soft key presses belong to the title bar and are not passed to the panel.
-        if (leftButton.isPressed() || rightButton.isPressed()) {
+        if (leftButton.isSelected() || rightButton.isSelected()) {
             return;
         }
 

@@ -107,17 +107,17 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 
 	          // panel
 	          panel = new ScrollPanel(width, height - 18 - 15);
-	          panel.setBackgroundColor(bg);  // background for unselected rows
-	          panel.setSelectionColor(fieldCol);   // col for selected rows
+	          panel.setThumbColor(bg);  // background for unselected rows
+	          panel.setTrackColor(fieldCol);   // col for selected rows
 	          panel.setBorderColor(border);
 	          // UNLABELED LABEL FOR D
 	          //
 	          dLabel = new NumericField(width - 2, "");
 	          dLabel.setAlignment(4);
-	          dLabel.setFocusable(false);  // cursor can no longer be placed on this field
+	          dLabel.setBordered(false);  // cursor can no longer be placed on this field
 	          // Labels are drawn 3 pixels lower than the fields so their text lines up with the
 	          // field text.
-	          panel.add(dLabel, 0, y + 3);
+	          panel.addItem(dLabel, 0, y + 3);
 
 	          // D: integer part
 	          //
@@ -132,14 +132,14 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 
 	          // decimal dot for D
 	          NumericField dot1 = new NumericField(".");
-	          dot1.setFocusable(false);
+	          dot1.setBordered(false);
 
 	          // D: decimal part
 	          //
 	          decimalPart1 = new NumericField("00");
 	          decimalPart1.setEditable(true);
 	          decimalPart1.setMaxLength(2);
-	          decimalPart1.setMinLength(2);
+	          decimalPart1.setDecimals(2);
 	          decimalPart1.setAlignment(8);
 	            decimalPart1.setBackgroundColor(fieldCol);
 	            decimalPart1.setTextColor(fieldBackground);
@@ -148,12 +148,12 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	          // The integer part, dot and decimal part are right-aligned as one group. Each x
 	          // offset subtracts the widths of everything placed to its right, so changing any
 	          // template width shifts all three.
-	          panel.add(
+	          panel.addItem(
 	            integerPart1,
 	            width - 2 - integerPart1.getWidth() - dot1.getWidth() - decimalPart1.getWidth(),
 	            y);
-	          panel.add(dot1, width - 2 - dot1.getWidth() - decimalPart1.getWidth(), y + 3);
-	          panel.add(decimalPart1, width - 2 - decimalPart1.getWidth(), y);
+	          panel.addItem(dot1, width - 2 - dot1.getWidth() - decimalPart1.getWidth(), y + 3);
+	          panel.addItem(decimalPart1, width - 2 - decimalPart1.getWidth(), y);
 
 	          y += integerPart1.getHeight() + 3 + 5;
 
@@ -161,8 +161,8 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	          //
 	          rLabel = new NumericField(width - 2, "");
 	          rLabel.setAlignment(4);
-	          rLabel.setFocusable(false);  // cursor can no longer be placed on this field
-	          panel.add(rLabel, 0, y + 3);
+	          rLabel.setBordered(false);  // cursor can no longer be placed on this field
+	          panel.addItem(rLabel, 0, y + 3);
 
 	          // R: integer part
 	          //
@@ -177,7 +177,7 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 
 	          // decimal dot for R
 	          NumericField dot2 = new NumericField(".");
-	          dot2.setFocusable(false);
+	          dot2.setBordered(false);
 
 	          // R: decimal part
 	          //
@@ -185,17 +185,17 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	          decimalPart2.setEditable(true);
 	          decimalPart2.setMaxLength(2);
 	          decimalPart2.setAlignment(8);
-	          decimalPart2.setMinLength(2);
+	          decimalPart2.setDecimals(2);
 	            decimalPart2.setBackgroundColor(fieldCol);
 	            decimalPart2.setTextColor(fieldBackground);
 	            decimalPart2.setBorderColor(fieldCol);
 
-	          panel.add(
+	          panel.addItem(
 	            integerPart2,
 	            width - 2 - integerPart2.getWidth() - dot2.getWidth() - decimalPart2.getWidth(),
 	            y);
-	          panel.add(dot2, width - 2 - dot2.getWidth() - decimalPart2.getWidth(), y + 3);
-	          panel.add(decimalPart2, width - 2 - decimalPart2.getWidth(), y);
+	          panel.addItem(dot2, width - 2 - dot2.getWidth() - decimalPart2.getWidth(), y + 3);
+	          panel.addItem(decimalPart2, width - 2 - decimalPart2.getWidth(), y);
 
 	          y += integerPart2.getHeight() + 3 + 5;
 
@@ -203,8 +203,8 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	          //
 	          mLabel = new NumericField(width - 2, "");
 	          mLabel.setAlignment(4);
-	          mLabel.setFocusable(false);  // cursor can no longer be placed on this field
-	          panel.add(mLabel, 0, y + 3);
+	          mLabel.setBordered(false);  // cursor can no longer be placed on this field
+	          panel.addItem(mLabel, 0, y + 3);
 
 	          // M: months
 	          //
@@ -217,7 +217,7 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	            exponent.setTextColor(fieldBackground);
 	            exponent.setBorderColor(fieldCol);
 
-	          panel.add(exponent, width - 2 - exponent.getWidth(), y);
+	          panel.addItem(exponent, width - 2 - exponent.getWidth(), y);
 
 	          y += exponent.getHeight() + 3 + 5;
 
@@ -225,8 +225,8 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	          //
 	          eLabel = new NumericField(width - 2, "");
 	          eLabel.setAlignment(4);
-	          eLabel.setFocusable(false);  // cursor can no longer be placed on this field
-	          panel.add(eLabel, 0, y + 3);
+	          eLabel.setBordered(false);  // cursor can no longer be placed on this field
+	          panel.addItem(eLabel, 0, y + 3);
 
 	          // E: integer part
 	          //
@@ -241,25 +241,25 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 
 	          // decimal dot for E
 	          NumericField dotr = new NumericField(".");
-	          dotr.setFocusable(false);
+	          dotr.setBordered(false);
 
 	          // E: decimal part
 	          //
 	          rateDecimal = new NumericField("00");
 	          rateDecimal.setEditable(true);
 	          rateDecimal.setMaxLength(2);
-	          rateDecimal.setMinLength(2);
+	          rateDecimal.setDecimals(2);
 	          rateDecimal.setAlignment(8);
 	            rateDecimal.setBackgroundColor(fieldCol);
 	            rateDecimal.setTextColor(fieldBackground);
 	            rateDecimal.setBorderColor(fieldCol);
 
-	          panel.add(
+	          panel.addItem(
 	            rateInteger,
 	            width - 2 - rateInteger.getWidth() - dotr.getWidth() - rateDecimal.getWidth(),
 	            y);
-	          panel.add(dotr, width - 2 - dotr.getWidth() - rateDecimal.getWidth(), y + 3);
-	          panel.add(rateDecimal, width - 2 - rateDecimal.getWidth(), y);
+	          panel.addItem(dotr, width - 2 - dotr.getWidth() - rateDecimal.getWidth(), y + 3);
+	          panel.addItem(rateDecimal, width - 2 - rateDecimal.getWidth(), y);
 
 	          y += rateInteger.getHeight() + 3 + 5;
 
@@ -270,15 +270,15 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	          modeList.setBorderColor(border);
 	          modeList.setFocusBorderColor(border);
 	          modeList.setTextColor(fieldBackground);
-	          modeList.setLabelColor(0);
-	          modeList.setBackgroundColor(fieldCol);
-	          modeList.setSelectedBackgroundColor(fieldCol);
+	          modeList.setTextColor(0);
+	          modeList.setFillColor(fieldCol);
+	          modeList.setFocusFillColor(fieldCol);
 	          modeList.setArrowColor(fieldCol);
-	          modeList.setSelectedTextColor(fieldBackground);
+	          modeList.setFocusTextColor(fieldBackground);
 	          // The panel index and y are kept so applyLanguage() can re-center the choice box
 	          // after its labels change width.
 	          modeListIndex =
-	            panel.add(modeList, (width - modeList.getWidth()) / 2, y);
+	            panel.addItem(modeList, (width - modeList.getWidth()) / 2, y);
 	          modeListY = y;
 
 	          y += dotr.getHeight() + 3 + 5;
@@ -287,7 +287,7 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	          applyLanguage();
 	          
 	          // set initial position
-	            panel.setFocusIndex(1);
+	            panel.focusItem(1);
 
 	          // Saved field texts and the mode selection override the defaults set above. Any read
 	          // failure leaves the defaults in place.
@@ -306,15 +306,15 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	              // PV mode fills the D row from the R row, the months and the rate. Focus index 1
 	              // is D's integer field.
 	              computeFirstValue();
-	              panel.scrollTo(0);
-	              panel.setFocusIndex(1);
+	              panel.scrollToItem(0);
+	              panel.focusItem(1);
 	              break;
 
 	            case 1:  // FV
 	              // FV mode fills the R row from the D row. Focus index 5 is R's integer field.
 	              computeSecondValue();
-	              panel.scrollTo(4);
-	              panel.setFocusIndex(5);
+	              panel.scrollToItem(4);
+	              panel.focusItem(5);
 	              break;
 
 	            default:
@@ -336,7 +336,7 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	          try
 	          {
 	            Float result =
-	              calculator.computePresentValue(
+	              calculator.presentValue(
 	                integerPart2.getText(),
 	                decimalPart2.getText(),
 	                exponentStr, rateInteger.getText(), rateDecimal.getText());
@@ -380,7 +380,7 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	          try
 	          {
 	            Float result =
-	              calculator.computeFutureValue(
+	              calculator.futureValue(
 	                integerPart1.getText(),
 	                decimalPart1.getText(),
 	                exponentStr, rateInteger.getText(), rateDecimal.getText());
@@ -437,9 +437,9 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 
 	          // Navigation is handled only when neither softbutton is active, so softkey presses
 	          // are not also routed to the focused field.
-	          if (!leftButton.isPressed() && !rightButton.isPressed()) {
+	          if (!leftButton.isSelected() && !rightButton.isSelected()) {
 
-	            UiComponent comp = panel.getFocused();
+	            UiComponent comp = panel.getFocusedItem();
 
 	            // ROWNAVIGATION INTEGER PART1
 	            //
@@ -458,14 +458,14 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	                {
 	                  // From row D, key -11 jumps down to R's integer field and scrolls to R's
 	                  // label at index 4.
-	                  panel.setFocusIndex(5);
-	                  panel.scrollTo(4);
+	                  panel.focusItem(5);
+	                  panel.scrollToItem(4);
 	                  break;
 	                }
 
 	                case -10:
 	                {
-	                  panel.scrollTo(0);
+	                  panel.scrollToItem(0);
 	                  break;
 	                }
 
@@ -488,14 +488,14 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 
 	                case -11:
 	                {
-	                  panel.setFocusIndex(5);
-	                  panel.scrollTo(4);
+	                  panel.focusItem(5);
+	                  panel.scrollToItem(4);
 	                  break;
 	                }
 
 	                case -10:
 	                {
-	                  panel.scrollTo(0);
+	                  panel.scrollToItem(0);
 	                  break;
 	                }
 
@@ -519,15 +519,15 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	                {
 	                  // From row R, key -11 jumps to the months field, index 9, and scrolls to its
 	                  // label at index 8.
-	                  panel.setFocusIndex(9);
-	                  panel.scrollTo(8);
+	                  panel.focusItem(9);
+	                  panel.scrollToItem(8);
 	                  break;
 	                }
 
 	                case -10:
 	                {
-	                  panel.setFocusIndex(1);
-	                  panel.scrollTo(0);
+	                  panel.focusItem(1);
+	                  panel.scrollToItem(0);
 	                  break;
 	                }
 
@@ -548,8 +548,8 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 
 	                case -10:
 	                {
-	                  panel.setFocusIndex(1);
-	                  panel.scrollTo(0);
+	                  panel.focusItem(1);
+	                  panel.scrollToItem(0);
 	                  break;
 	                }
 
@@ -564,8 +564,8 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	              switch (keyCode) {
 	                case -10:
 	                {
-	                  panel.setFocusIndex(5);
-	                  panel.scrollTo(4);
+	                  panel.focusItem(5);
+	                  panel.scrollToItem(4);
 	                  break;
 	                }
 
@@ -588,8 +588,8 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	                case -11:
 	                {
 	                  // From the rate row, key -11 jumps to the mode list at index 14.
-	                  panel.setFocusIndex(14);
-	                  panel.scrollTo(14);
+	                  panel.focusItem(14);
+	                  panel.scrollToItem(14);
 	                  break;
 	                }
 
@@ -616,7 +616,7 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	                {
 	                  // Going back from the rate decimal part returns to the months field without
 	                  // scrolling.
-	                  panel.setFocusIndex(9);
+	                  panel.focusItem(9);
 	                  break;
 	                }
 
@@ -632,8 +632,8 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	                case -10:
 	                {
 	                  // Going up from the mode list lands on the rate integer field at index 11.
-	                  panel.setFocusIndex(11);
-	                  panel.scrollTo(10);
+	                  panel.focusItem(11);
+	                  panel.scrollToItem(10);
 	                  break;
 	                }
 
@@ -712,7 +712,7 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 		        modeList.setItems(modeLabels, false);
 		        
 		        // redraw centered selectables
-		        panel.setComponent(
+		        panel.setItem(
 		          modeListIndex, modeList, (width - 2 - modeList.getWidth()) / 2, modeListY);
 		          
 		        // softkeys

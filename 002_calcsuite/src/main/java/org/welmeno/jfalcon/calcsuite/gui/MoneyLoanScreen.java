@@ -510,7 +510,7 @@ public class MoneyLoanScreen extends TitledCanvas
         super.keyPressed(keyCode);
 
         // check for soft buttons
-        if(leftButton.isPressed() || rightButton.isPressed())
+        if(leftButton.isSelected() || rightButton.isSelected())
             return;
 
         // handset key codes: -10, -11, -12 and -13 are the navigation keys

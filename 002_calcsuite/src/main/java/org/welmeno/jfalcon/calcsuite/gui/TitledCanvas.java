@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 
 import org.welmeno.jfalcon.calcsuite.CalculatorSuiteMIDlet;
 import org.welmeno.jfalcon.calcsuite.gui.components.IconItem;
-import org.welmeno.jfalcon.calcsuite.i18n.LocalizedStrings;
+import org.welmeno.jfalcon.calcsuite.i18n.BaseResources;
 
 /**
  * Base class for other Canvas GUI's. It draws the titlebar, the background, the footer and the soft key icons.
@@ -234,7 +234,7 @@ public class TitledCanvas extends Canvas
      */
     protected final void showInfoAlert()
     {
-        LocalizedStrings strings = CalculatorSuiteMIDlet.getInstance().getStrings();
+        BaseResources strings = CalculatorSuiteMIDlet.getInstance().getStrings();
 
         Alert alert = new Alert(strings.help, strings.helpText, null, AlertType.INFO);
         alert.setTimeout(Alert.FOREVER);
