@@ -15,6 +15,8 @@ import org.welmeno.jfalcon.calcsuite.CalculatorSuiteMIDlet;
 public class SplashCanvas extends Canvas implements Runnable {
 
     private static Image splashImage;
+
+    private boolean started;
     
     public SplashCanvas() {
         if (splashImage == null) {
@@ -28,9 +30,11 @@ public class SplashCanvas extends Canvas implements Runnable {
 
     public void paint(Graphics g) {
         g.drawImage(splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-        // Every repaint starts another timer thread, so the swap to the menu can run more than
-        // once.
-        new Thread(this).start();
+        // Only the first paint starts the timer, so the menu is built and shown once.
+        if (!started) {
+            started = true;
+            new Thread(this).start();
+        }
     }
 
     public void run() {
