@@ -268,16 +268,18 @@ public class CalculatorEngine
     /**
      * methods isZero()
      * returns true if every character of the input's string form,
-     * except the last, is '0' or '.'.
+     * except the last decimal, is '0' or '.'.
      */
 // ------------------------------------------------------------------------
     public boolean isZero(com.mot.iden.math.Float input)
     {
         String inputString = input.toString();
 
-        // The last character is skipped, so any value whose string has only zeros and points
-        // before its final character, such as "0.05", counts as zero.
-        for (int i = 0; i < inputString.length()-1; i++)
+        // The last decimal is skipped, so any value whose string has only zeros and points
+        // before its final character, such as "0.05", counts as zero. A string with no point is
+        // a whole number and is read in full, so "5" is not zero.
+        int end = inputString.indexOf('.') < 0 ? inputString.length() : inputString.length() - 1;
+        for (int i = 0; i < end; i++)
         {
 
             if (inputString.charAt(i)!= '0' && inputString.charAt(i) != '.')

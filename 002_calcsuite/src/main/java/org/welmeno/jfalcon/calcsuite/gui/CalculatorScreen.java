@@ -295,7 +295,6 @@ public class CalculatorScreen extends Canvas implements Callback {
 		if (engine.isError()) {
 			g.drawString(strings.error, 152, 22, Graphics.TOP
 					| Graphics.RIGHT);
-			engine.setError(false);
 		} else {
 			g.drawString(engine.getDisplay(), 152, 22, Graphics.TOP
 					| Graphics.RIGHT);
@@ -682,9 +681,12 @@ public class CalculatorScreen extends Canvas implements Callback {
 				for (int i = 0; i < copy.length; i++) {
 					if (copy[i] == '.') {
 						engine.inputDecimal();
-					} else {
+					} else if (copy[i] != '-') {
 						engine.inputDigit("" + (copy[i] - '0'));
 					}
+				}
+				if (copy.length > 0 && copy[0] == '-') {
+					engine.toggleSign();
 				}
 				
 				engine.memoryAdd();
@@ -693,9 +695,12 @@ public class CalculatorScreen extends Canvas implements Callback {
 				for (int i = 0; i < copy.length; i++) {
 					if (copy[i] == '.') {
 						engine.inputDecimal();
-					} else {
+					} else if (copy[i] != '-') {
 						engine.inputDigit("" + (copy[i] - '0'));
 					}
+				}
+				if (copy.length > 0 && copy[0] == '-') {
+					engine.toggleSign();
 				}
 			}
 		} catch (Exception e) {
