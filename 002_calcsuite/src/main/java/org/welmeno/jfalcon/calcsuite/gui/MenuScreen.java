@@ -59,6 +59,9 @@ public class MenuScreen extends TitledCanvas {
 
 		loadLabels();
 
+		// The unit screen converts its restored input at once, reading the category from this
+		// menu, so the menu is reachable before the unit screen is built.
+		CalculatorSuiteMIDlet.settingsScreen = this;
 		unitScreen = new MetricScreen();
 	}
 

@@ -269,6 +269,8 @@ public class MetricScreen extends TitledCanvas {
         // New lists can change the selector widths, so both are re-centred on their slots.
         panel.setItem(fromSlot, fromSelector, (width - 2 - fromSelector.getWidth()) / 2, fromY);
         panel.setItem(toSlot, toSelector, (width - 2 - toSelector.getWidth()) / 2, toY);
+        // The result shown must belong to the new category's units.
+        convert();
     }
     
     private void convert() {
