@@ -24,14 +24,26 @@ import org.welmeno.jfalcon.calcsuite.gui.MainMenuCanvas;
  */
 public final class Handset
 {
+    private static boolean started;
+
     private Handset()
     {
     }
 
-    /** Starts the MIDlet with the given locale (null for none) and waits for the main menu. */
+    /**
+     * Starts the MIDlet with the given locale (null for none), or shows its main menu again when
+     * it runs already, and waits for the main menu.
+     */
     public static void start(String locale) throws Exception
     {
-        launch(locale);
+        if (!started)
+        {
+            launch(locale);
+        }
+        else
+        {
+            CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.converterScreen);
+        }
         waitFor(MainMenuCanvas.class);
     }
 
@@ -46,6 +58,7 @@ public final class Handset
         {
             System.setProperty("microedition.locale", locale);
         }
+        started = true;
         Headless.main(new String[] {"--usesystemclassloader", "--device", "iden/device.xml",
                 CalculatorSuiteMIDlet.class.getName()});
     }
