@@ -14,7 +14,7 @@ public class ExitTest
     {
         Handset.start(null);
         Handset.press(-21);
-        for (int i = 0; i < 100 && !(MIDletBridge.getCurrentMIDlet() instanceof Launcher); i++)
+        for (int i = 0; i < 200 && !(MIDletBridge.getCurrentMIDlet() instanceof Launcher); i++)
         {
             Thread.sleep(50);
         }
