@@ -23,7 +23,7 @@ public class Float
 
     public Float(String text)
     {
-        this(new BigDecimal(text.trim()));
+        this(new BigDecimal(text));
     }
 
     Float(BigDecimal value)

@@ -27,10 +27,10 @@ public class Connection implements ConnectionImplementation, StreamConnection
     public javax.microedition.io.Connection openConnection(String name, int mode, boolean timeouts)
             throws IOException
     {
-        Connection connection = new Connection();
+        // MicroEmulator makes a new instance of this class for every Connector.open.
         String folder = System.getProperty("iden.file.dir", System.getProperty("java.io.tmpdir"));
-        connection.file = new File(folder, name.substring(name.indexOf("://") + 3));
-        return connection;
+        file = new File(folder, name.substring(name.indexOf("://") + 3));
+        return this;
     }
 
     public InputStream openInputStream() throws IOException
