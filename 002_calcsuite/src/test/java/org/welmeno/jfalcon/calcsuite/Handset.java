@@ -97,6 +97,13 @@ public final class Handset
         return text.toString();
     }
 
+    /** Shows a screen the way the program does and waits until it is the one shown. */
+    public static Displayable show(Displayable screen) throws InterruptedException
+    {
+        CalculatorSuiteMIDlet.getInstance().show(screen);
+        return waitFor(screen.getClass());
+    }
+
     /** Waits up to five seconds for a screen of the given class to be shown, and returns it. */
     public static Displayable waitFor(Class screen) throws InterruptedException
     {

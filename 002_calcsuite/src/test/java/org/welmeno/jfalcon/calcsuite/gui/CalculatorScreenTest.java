@@ -102,8 +102,7 @@ public class CalculatorScreenTest
         Handset.press(-22);
         Alert help = (Alert) Handset.waitFor(Alert.class);
         assertEquals(CalculatorSuiteMIDlet.getInstance().getStrings().helpText, help.getString());
-        CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.currencyScreen);
-        Handset.waitFor(CalculatorScreen.class);
+        Handset.show(CalculatorSuiteMIDlet.currencyScreen);
 
         Handset.type("4*5");
         button(M_PLUS);
@@ -115,9 +114,7 @@ public class CalculatorScreenTest
         // A new start: the engine starts empty and the new screen reads the saved state.
         engine.clearAll();
         engine.memoryClear();
-        CalculatorScreen restarted = new CalculatorScreen();
-        CalculatorSuiteMIDlet.getInstance().show(restarted);
-        Handset.waitFor(CalculatorScreen.class);
+        Handset.show(new CalculatorScreen());
         assertEquals("-12.5|", display());
         button(MR);
         assertEquals("4.5|", display());

@@ -66,8 +66,7 @@ public class CurrencyScreenTest
         Handset.type("3");
         assertEquals(CalculatorSuiteMIDlet.getInstance().getStrings().rateChangeSaveWarning,
                 ((Alert) Handset.waitFor(Alert.class)).getString());
-        CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.ratesScreen);
-        Handset.waitFor(CurrencyScreen.class);
+        Handset.show(CalculatorSuiteMIDlet.ratesScreen);
         assertEquals("BRL|BRL|1|.|0000|100|.|00|100.00|", fields());
 
         // A zero rate is refused when calculating (each digit typed or deleted before it was a
@@ -78,8 +77,7 @@ public class CurrencyScreenTest
         Handset.press(-20);
         assertEquals(CalculatorSuiteMIDlet.getInstance().getStrings().rateChangeWarning,
                 ((Alert) Handset.waitFor(Alert.class)).getString());
-        CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.ratesScreen);
-        Handset.waitFor(CurrencyScreen.class);
+        Handset.show(CalculatorSuiteMIDlet.ratesScreen);
         assertEquals("BRL|AUD|0|.|4000|100|.|00|40.00|", fields());
 
         // Leaving with edited rates asks; No reloads the stored rates.
@@ -109,9 +107,7 @@ public class CurrencyScreenTest
         assertTrue(rateFile().contains(",1.2500,"));
 
         // A new start reads the rate file and the saved currencies and amount.
-        CurrencyScreen restarted = new CurrencyScreen();
-        CalculatorSuiteMIDlet.getInstance().show(restarted);
-        Handset.waitFor(CurrencyScreen.class);
+        Handset.show(new CurrencyScreen());
         assertEquals("BRL|USD|1|.|2500|100|.|00|125.00|", fields());
     }
 }

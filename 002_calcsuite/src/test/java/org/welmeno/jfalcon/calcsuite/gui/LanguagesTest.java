@@ -31,8 +31,7 @@ public class LanguagesTest
 
     private static String shown(Displayable screen) throws Exception
     {
-        CalculatorSuiteMIDlet.getInstance().show(screen);
-        Handset.waitFor(screen.getClass());
+        Handset.show(screen);
         return Handset.shown();
     }
 

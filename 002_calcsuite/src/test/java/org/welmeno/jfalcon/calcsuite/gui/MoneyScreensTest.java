@@ -70,8 +70,7 @@ public class MoneyScreensTest
         assertEquals("Amount:|9999999.00|Months:|999|Days:|0|Annual Rate%:|99.99|INPUT ERROR|", fields());
         leave();
 
-        CalculatorSuiteMIDlet.getInstance().show(new CompoundInterestScreen());
-        Handset.waitFor(CompoundInterestScreen.class);
+        Handset.show(new CompoundInterestScreen());
         assertEquals("Amount:|9999999.00|Months:|999|Days:|0|Annual Rate%:|99.99|INPUT ERROR|", fields());
     }
 
@@ -103,8 +102,7 @@ public class MoneyScreensTest
         Handset.type("##10");
         Handset.press(-11, -11, -11, -20);
         assertAlert(CalculatorSuiteMIDlet.getInstance().getStrings().resultTooLarge);
-        CalculatorSuiteMIDlet.getInstance().show(loan);
-        Handset.waitFor(MoneyLoanScreen.class);
+        Handset.show(loan);
         assertEquals("no rate repays the loan", "Loan:|1000.01|Payment:|10.85|Months:|12|Annual Rate%:|99.99|Rate|",
                 fields());
 
@@ -112,12 +110,10 @@ public class MoneyScreensTest
         Handset.type("##0*##0");
         Handset.press(-11, -11, -11, -13, -20);
         assertAlert(CalculatorSuiteMIDlet.getInstance().getStrings().paymentZeroError);
-        CalculatorSuiteMIDlet.getInstance().show(loan);
-        Handset.waitFor(MoneyLoanScreen.class);
+        Handset.show(loan);
         leave();
 
-        CalculatorSuiteMIDlet.getInstance().show(new MoneyLoanScreen());
-        Handset.waitFor(MoneyLoanScreen.class);
+        Handset.show(new MoneyLoanScreen());
         assertEquals("Loan:|1000.01|Payment:|0.00|Months:|12|Annual Rate%:|99.99|Months|", fields());
     }
 
@@ -138,8 +134,7 @@ public class MoneyScreensTest
         assertEquals("NP Val:|887.45|F Val:|1000.00|Months:|12|Annual Rate%:|12.00|FV|", fields());
         leave();
 
-        CalculatorSuiteMIDlet.getInstance().show(new MoneyCalculatorScreen());
-        Handset.waitFor(MoneyCalculatorScreen.class);
+        Handset.show(new MoneyCalculatorScreen());
         assertEquals("NP Val:|887.45|F Val:|1000.00|Months:|12|Annual Rate%:|12.00|FV|", fields());
     }
 }
