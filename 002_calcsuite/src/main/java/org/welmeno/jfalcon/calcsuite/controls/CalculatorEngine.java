@@ -549,6 +549,8 @@ public class CalculatorEngine
     public void memoryRecall()
     {
         displayValue = memory;
+        // The memory keeps its decimals whatever was typed before, as percent results do.
+        precision = 12;
         normalizeDisplay();	// sets display
 
         newEntry = true;

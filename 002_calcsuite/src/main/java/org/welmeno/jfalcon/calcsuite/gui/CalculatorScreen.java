@@ -624,6 +624,8 @@ public class CalculatorScreen extends Canvas implements Callback {
 		try {
 			/* Write the base record data. */
 			dout.writeInt(selectedIndex);
+			// The memory is written with all its decimals, not those the last display used.
+			com.mot.iden.math.Float.setPrecision(12);
 			dout.writeUTF(engine.getMemory().toString());
 			dout.writeUTF(engine.getDisplay());
 

@@ -75,6 +75,13 @@ public class CalculatorEngineTest
         assertEquals("a recalled value is an operand", "8", engine.getDisplay());
         engine.memoryClear();
         assertTrue(engine.isZero(engine.getMemory()));
+        type("12.5");
+        engine.memoryAdd();
+        engine.clearAll();
+        engine.memoryRecall();
+        assertEquals("the memory keeps its decimals after C", "12.5", engine.getDisplay());
+        type("+1=");
+        assertEquals("13.5", engine.getDisplay());
     }
 
     @Test

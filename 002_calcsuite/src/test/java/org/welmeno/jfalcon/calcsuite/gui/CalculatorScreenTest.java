@@ -104,8 +104,12 @@ public class CalculatorScreenTest
         assertEquals(CalculatorSuiteMIDlet.getInstance().getStrings().helpText, help.getString());
         Handset.show(CalculatorSuiteMIDlet.currencyScreen);
 
-        Handset.type("4*5");
+        Handset.type("12*5");
         button(M_PLUS);
+        button(C);
+        Handset.type("3");
+        button(PLUS);
+        Handset.type("4#");
         Handset.type("12*5");
         button(SIGN);
         Handset.press(-21);
@@ -116,7 +120,8 @@ public class CalculatorScreenTest
         engine.memoryClear();
         Handset.show(new CalculatorScreen());
         assertEquals("-12.5|", display());
+        button(C);
         button(MR);
-        assertEquals("4.5|", display());
+        assertEquals("12.5|", display());
     }
 }
