@@ -53,7 +53,8 @@ public class LanguagesTest
     {
         Handset.press(-11, -20);
         Handset.waitFor(CommandFormScreen.class);
-        Handset.press(-23);
+        // The agree command waits for the converter's background build; -23 does not.
+        Handset.command(new KoreanResources().agree);
         Handset.waitFor(CurrencyScreen.class);
         Handset.press(-21);
         Handset.waitFor(MainMenuCanvas.class);
