@@ -661,6 +661,23 @@ public class CalculatorScreen extends Canvas implements Callback {
 	}
 
 	/**
+	 * Enters a saved number into the engine as typed keys, the sign last.
+	 */
+	private void typeSaved(String number) {
+		byte[] copy = number.getBytes();
+		for (int i = 0; i < copy.length; i++) {
+			if (copy[i] == '.') {
+				engine.inputDecimal();
+			} else if (copy[i] != '-') {
+				engine.inputDigit("" + (copy[i] - '0'));
+			}
+		}
+		if (copy.length > 0 && copy[0] == '-') {
+			engine.toggleSign();
+		}
+	}
+
+	/**
 	 * Restores the stored RMS values for this screen.
 	 */
 	private void restoreState() {
@@ -679,31 +696,9 @@ public class CalculatorScreen extends Canvas implements Callback {
 				selectedIndex = din.readInt();
 				buttons[selectedIndex].setSelected(true);
 
-				byte[] copy = din.readUTF().getBytes();
-				for (int i = 0; i < copy.length; i++) {
-					if (copy[i] == '.') {
-						engine.inputDecimal();
-					} else if (copy[i] != '-') {
-						engine.inputDigit("" + (copy[i] - '0'));
-					}
-				}
-				if (copy.length > 0 && copy[0] == '-') {
-					engine.toggleSign();
-				}
-				
+				typeSaved(din.readUTF());
 				engine.memoryAdd();
-
-				copy = din.readUTF().getBytes();
-				for (int i = 0; i < copy.length; i++) {
-					if (copy[i] == '.') {
-						engine.inputDecimal();
-					} else if (copy[i] != '-') {
-						engine.inputDigit("" + (copy[i] - '0'));
-					}
-				}
-				if (copy.length > 0 && copy[0] == '-') {
-					engine.toggleSign();
-				}
+				typeSaved(din.readUTF());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
