@@ -62,10 +62,9 @@ public class CommandFormScreen extends ScrollableTextCanvas implements
 
 	public void keyReleased(int keyCode) {
 		switch (keyCode) {
-		// Key -23 shows the rates screen directly, without waiting for loadThread.
+		// Key -23 agrees, as the agree command does, so it also waits for loadThread.
 		case -23: {
-			CalculatorSuiteMIDlet.getInstance().show(
-					CalculatorSuiteMIDlet.ratesScreen);
+			commandAction(okCommand, this);
 			break;
 		}
 		default: {

@@ -36,14 +36,9 @@ public class CurrencyScreenTest
     {
         System.setProperty("iden.file.dir", files.getRoot().getPath());
         Handset.start(null);
-        Handset.press(-11, -20);
-        Handset.waitFor(CommandFormScreen.class);
-        assertTrue(Handset.shown().startsWith("This application gives |approximate values"));
-        Handset.command("CANCEL");
-        Handset.waitFor(MainMenuCanvas.class);
-        Handset.press(-20);
-        Handset.waitFor(CommandFormScreen.class);
-        Handset.command("AGREE");
+        // -23 on the notice straight away agrees: it waits for the rates screen built in the
+        // background.
+        Handset.press(-11, -20, -23);
         Handset.waitFor(CurrencyScreen.class);
         assertTrue("the first start writes the built-in table", rateFile().startsWith("001.0000,002.1366,"));
         assertEquals("USD|AUD|1|.|4596|0|.|00|0.00|", fields());
@@ -87,7 +82,12 @@ public class CurrencyScreenTest
         Handset.waitFor(MainMenuCanvas.class);
         Handset.press(-20);
         Handset.waitFor(CommandFormScreen.class);
-        Handset.press(-23);
+        assertTrue(Handset.shown().startsWith("This application gives |approximate values"));
+        Handset.command("CANCEL");
+        Handset.waitFor(MainMenuCanvas.class);
+        Handset.press(-20);
+        Handset.waitFor(CommandFormScreen.class);
+        Handset.command("AGREE");
         Handset.waitFor(CurrencyScreen.class);
         assertEquals("BRL|AUD|0|.|4674|100|.|00|46.74|", fields());
         Handset.press(-10, -12);

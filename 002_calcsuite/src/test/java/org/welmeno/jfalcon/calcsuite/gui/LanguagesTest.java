@@ -53,7 +53,6 @@ public class LanguagesTest
     {
         Handset.press(-11, -20);
         Handset.waitFor(CommandFormScreen.class);
-        // The agree command waits for the converter's background build; -23 does not.
         Handset.command(new KoreanResources().agree);
         Handset.waitFor(CurrencyScreen.class);
         Handset.press(-21);
