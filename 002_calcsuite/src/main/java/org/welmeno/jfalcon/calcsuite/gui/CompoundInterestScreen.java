@@ -72,7 +72,7 @@ public class CompoundInterestScreen extends TitledCanvas {
 		panel = new ScrollPanel(width, height - 18 - 15);
 		panel.setThumbColor(backgroundColor);
 		panel.setBorderColor(headerColor);
-		panel.setBorderColor(0xdca216);
+		panel.setTrackColor(0xdca216);
 
 		// Principal
 		labelTop = new NumericField(width - 2, "");
