@@ -25,8 +25,8 @@ public class CalculatorEngine
     private com.mot.iden.math.Float memory;
 
     // Identifies the pending operation.
-    //  Possible values are '+', '-', '*', '/', '=',
-    //  'S' for square root, and 'R' for 1/x.
+    //  Possible values are '+', '-', '*', '/' and '='; square root
+    //  and 1/x act at once and leave it as it is.
     private char pendingOperator;
 
     // Identifies the previous pending operator, repeated
@@ -268,18 +268,19 @@ public class CalculatorEngine
     /**
      * methods isZero()
      * returns true if every character of the input's string form,
-     * except the last decimal, is '0' or '.'.
+     * written with 12 decimals, is '0' or '.'.
      */
 // ------------------------------------------------------------------------
     public boolean isZero(com.mot.iden.math.Float input)
     {
+        // Written with all 12 decimals, so a value such as 0.05 is not rounded to zero by the
+        // fewer decimals the display last used.
+        int shownPrecision = com.mot.iden.math.Float.getPrecision();
+        com.mot.iden.math.Float.setPrecision(12);
         String inputString = input.toString();
+        com.mot.iden.math.Float.setPrecision(shownPrecision);
 
-        // The last decimal is skipped, so any value whose string has only zeros and points
-        // before its final character, such as "0.05", counts as zero. A string with no point is
-        // a whole number and is read in full, so "5" is not zero.
-        int end = inputString.indexOf('.') < 0 ? inputString.length() : inputString.length() - 1;
-        for (int i = 0; i < end; i++)
+        for (int i = 0; i < inputString.length(); i++)
         {
 
             if (inputString.charAt(i)!= '0' && inputString.charAt(i) != '.')
@@ -506,8 +507,8 @@ public class CalculatorEngine
             storedOperand = new com.mot.iden.math.Float("0");
         }
 
-        // Marks the result for 12-decimal formatting; the earlier pending operator is discarded.
-        pendingOperator  = 'S';
+        // The result keeps up to 12 decimals; the pending operation stays, so 5 + 4 sqrt = gives 7.
+        precision = 12;
         normalizeDisplay();
 
     }
@@ -541,8 +542,8 @@ public class CalculatorEngine
             displayValue = new com.mot.iden.math.Float("0");
             storedOperand = new com.mot.iden.math.Float("0");
         }
-        // The earlier pending operator is overwritten here, so 5+ then 1/x loses the addition.
-        pendingOperator = 'R';	// mainly to cause a different precision in normalizeDisplay.
+        // The result keeps up to 12 decimals; the pending operation stays, so 5 + 4 1/x = gives 5.25.
+        precision = 12;
         normalizeDisplay();
     }
 

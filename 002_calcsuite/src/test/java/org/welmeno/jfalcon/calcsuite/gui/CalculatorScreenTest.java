@@ -57,6 +57,13 @@ public class CalculatorScreenTest
         assertEquals("repeated = adds 3 again", "18|", display());
 
         button(C);
+        Handset.type("1*25");
+        button(PLUS);
+        Handset.type("1#*05");
+        button(SIGN);
+        assertEquals("the sign changes whatever decimals the last result had", "-0.05|", display());
+
+        button(C);
         Handset.type("7");
         button(DIVIDE);
         Handset.type("0#");
@@ -76,6 +83,12 @@ public class CalculatorScreenTest
         Handset.type("4");
         button(INVERT);
         assertEquals("0.25|", display());
+        Handset.type("5");
+        button(PLUS);
+        Handset.type("2");
+        button(ROOT);
+        Handset.type("#");
+        assertEquals("the root is the right operand of the pending +", "6.4142135624|", display());
         Handset.type("200");
         button(PLUS);
         Handset.type("10");
