@@ -59,9 +59,8 @@ public class FinanceFunctions
         Float One = new Float("1");
 
         // A zero rate would make the formula divide by zero, so it falls back to payment times
-        // count; the check matches only the exact text "0.00", so "0.0" or "00.00" still takes the
-        // formula path.
-        if(new String(annualRateWhole + "." + annualRateDecimal).equals("0.00"))
+        // count; the rate is compared as a number, so "0.0" and "00.00" are zero too.
+        if(new Float(annualRateWhole + "." + annualRateDecimal).toString().equals(new Float("0").toString()))
         {
             result = Math.multiply(payment, new Float(numPaymentsString));
             return result;
@@ -92,7 +91,7 @@ public class FinanceFunctions
 
         Float result;
 
-        if(new String(annualRateWhole + "." + annualRateDecimal).equals("0.00"))
+        if(new Float(annualRateWhole + "." + annualRateDecimal).toString().equals(new Float("0").toString()))
         {
             // With no interest the loan is simply split evenly across the payments.
             result = Math.divide(payment, new Float(numPaymentsString));
@@ -117,21 +116,18 @@ public class FinanceFunctions
     }
 
 
-    /**
-     * Unlike the other methods, this does not set Float precision, so it runs at whatever
-     * precision was last set.
-     */
     public Float periodsToTarget(String initialAmountWhole, String initialAmountDecimal, String targetAmountWhole, String targetAmountDecimal, String monthlyRateWhole, String monthlyRateDecimal)
     {
 
+        Float.setPrecision(10);
         Float initialAmount = new Float(initialAmountWhole + "." + initialAmountDecimal);
         Float targetAmount = new Float(targetAmountWhole + "." + targetAmountDecimal);
 
         Float result;
 
-        if(new String(monthlyRateWhole + "." + monthlyRateDecimal).equals("0.00"))
+        if(new Float(monthlyRateWhole + "." + monthlyRateDecimal).toString().equals(new Float("0").toString()))
         {
-            // This zero-rate branch returns initial/target, not a count of periods.
+            // With no interest the count of periods is the initial amount over the target.
             result = Math.divide(initialAmount, targetAmount);
             return result;
         }
@@ -206,9 +202,8 @@ public class FinanceFunctions
 
             error = Math.multiply(paymentAmount, Math.divide(step6, step8));
             Float.setPrecision(2);
-            // A present value below the target means the rate is too high, yet the lower bound is
-            // raised here; the comparison direction follows compareValues, which returns 1 when a
-            // < b.
+            // compareValues returns -1 when a > b: a present value above the target means the
+            // rate is too low, so the lower bound is raised.
             if(compareValues(error, initialAmount) < 0)
             {
                 low = Math.add(low, step3);

@@ -381,6 +381,9 @@ public class MoneyLoanScreen extends TitledCanvas
                                       interestCents.getText(),
                                       paymentWhole.getText(),
                                       paymentCents.getText());
+            // Written with two decimals, as the other results are, whatever precision
+            // periodsToTarget worked at.
+            Float.setPrecision(2);
             String show = n.toString();
             int decIndex = show.indexOf('.');
             // Fractional months are cut, not rounded: "12.7" shows as 12. decIndex > 0 also leaves

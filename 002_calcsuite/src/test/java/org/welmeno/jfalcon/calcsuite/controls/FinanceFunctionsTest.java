@@ -29,6 +29,9 @@ public class FinanceFunctionsTest
         assertEquals("1200.00", cents(finance.presentValueAnnuity("100", "00", "12", "0", "00")));
         assertEquals("100.00", cents(finance.paymentAmount("1200", "00", "12", "0", "00")));
         assertEquals("12.00", cents(finance.periodsToTarget("1200", "00", "100", "00", "0", "00")));
+        assertEquals("1200.00", cents(finance.presentValueAnnuity("100", "00", "12", "00", "00")));
+        assertEquals("100.00", cents(finance.paymentAmount("1200", "00", "12", "0", "0")));
+        assertEquals("12.00", cents(finance.periodsToTarget("1200", "00", "100", "00", "00", "0")));
     }
 
     @Test
@@ -38,6 +41,8 @@ public class FinanceFunctionsTest
         assertEquals("1000.01", cents(finance.presentValueAnnuity("88", "85", "12", "12", "00")));
         assertEquals("12.00", cents(finance.periodsToTarget("1000", "00", "88", "85", "12", "00")));
         assertEquals("12.00", cents(finance.solveRate("1000", "00", "88", "85", "12")));
+        assertEquals("months are worked out at ten decimals, whatever solveRate left",
+                "11.9998262323", finance.periodsToTarget("1000", "00", "88", "85", "12", "00").toString());
     }
 
     @Test(expected = ArithmeticException.class)
