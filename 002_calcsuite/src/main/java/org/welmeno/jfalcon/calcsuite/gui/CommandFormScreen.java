@@ -68,7 +68,7 @@ public class CommandFormScreen extends ScrollableTextCanvas implements
 			break;
 		}
 		default: {
-			super.keyPressed(keyCode);
+			super.keyReleased(keyCode);
 			break;
 		}
 		}

@@ -67,7 +67,7 @@ public class CommandScreen extends ScrollableTextCanvas implements CommandListen
         switch (keyCode)
         {
             // The -23 soft key works as Yes here without a command being chosen; every other
-            // release is passed on as a key press to the parent.
+            // release is passed on to the parent.
             case -23:
                 ConversionRates.saveRates();
                 listener.setCalculated(false);
@@ -75,7 +75,7 @@ public class CommandScreen extends ScrollableTextCanvas implements CommandListen
                 break;
 
             default:
-                super.keyPressed(keyCode);
+                super.keyReleased(keyCode);
                 break;
 
         }

@@ -145,8 +145,8 @@ public class ScrollableTextCanvas extends Canvas {
             }
         }
 
-        // At most one line per word, so this array always has room.
-        lines = new String[vstr.size()];
+        // At most one line per word, and one line for empty text, so this array always has room.
+        lines = new String[vstr.size() + 1];
 
         for (int i = 0; i < vstr.size(); i++) {
             String str = (String) vstr.elementAt(i);
@@ -155,7 +155,7 @@ public class ScrollableTextCanvas extends Canvas {
 
             // When a word overflows it is taken back off and starts the next line; a single word
             // wider than the screen still gets a line to itself.
-            if (font.stringWidth(buf.toString()) > maxWidth) {
+            if (font.stringWidth(buf.toString()) > maxWidth && buf.length() > str.length() + 1) {
                 buf.delete(buf.length() - str.length() - 1, buf.length());
 
                 lines[line++] = buf.toString();

@@ -110,4 +110,14 @@ public class CurrencyScreenTest
         Handset.show(new CurrencyScreen());
         assertEquals("BRL|USD|1|.|2500|100|.|00|125.00|", fields());
     }
+
+    @Test
+    public void noticeTextWrapsWhenEmptyOrWhenAWordIsWiderThanTheScreen() throws Exception
+    {
+        Handset.start(null);
+        new ScrollableTextCanvas("", "");
+        String word = "0123456789012345678901234567890123456789";
+        Handset.show(new ScrollableTextCanvas("", word + " and more"));
+        assertEquals(word + " |and more |", Handset.shown());
+    }
 }
