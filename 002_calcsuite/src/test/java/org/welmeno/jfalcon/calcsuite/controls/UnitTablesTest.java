@@ -23,6 +23,7 @@ public class UnitTablesTest
         assertEquals("24.00", tables.convert(1, "2.00", 4, 3).toString());
         assertEquals("1.61", tables.convert(2, "1.00", 1, 0).toString());
         assertEquals("2.20", tables.convert(4, "1.00", 1, 3).toString());
+        assertEquals("2.47", tables.convert(0, "10000", 3, 0).toString());
         assertEquals("the diagonal is 1", "7.25", tables.convert(5, "7.25", 3, 3).toString());
     }
 
