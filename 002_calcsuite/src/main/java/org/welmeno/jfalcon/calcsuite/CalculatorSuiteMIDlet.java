@@ -227,6 +227,10 @@ public class CalculatorSuiteMIDlet extends MIDlet
 		{
 			converterScreen.applyStrings();
 		}
+		if (currencyScreen != null)
+		{
+			currencyScreen.loadLabels();
+		}
 		if (settingsScreen != null)
 		{
 			settingsScreen.loadLabels();

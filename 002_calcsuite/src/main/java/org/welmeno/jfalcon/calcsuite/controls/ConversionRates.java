@@ -1,5 +1,6 @@
 package org.welmeno.jfalcon.calcsuite.controls;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -59,8 +60,8 @@ public class ConversionRates
 			
 			sc = (StreamConnection)Connector.open("file://CalculatorSuiteRates");
 			is = sc.openInputStream();
-			// available() returning zero is taken to mean no rates have been saved yet.
-			if (is.available() == 0) // Check to see if the file is empty
+			// A first read at the end of the stream means no rates have been saved yet.
+			if (is.read() == -1) // Check to see if the file is empty
 			{
 				// The probe connection is closed before saveRates or loadRates open the same file
 				// again.
@@ -96,12 +97,14 @@ public class ConversionRates
 			sc = (StreamConnection)Connector.open("file://CalculatorSuiteRates");
 			is = sc.openInputStream();
 
-			// The whole file is read in one buffer sized by available(); the read result is not
-			// checked, so a short read leaves trailing zero bytes.
-			byte temp[] = new byte[is.available()];
-			is.read(temp);
+			// The whole file is read up to the end of the stream, however the reads split it.
+			ByteArrayOutputStream temp = new ByteArrayOutputStream();
+			for (int b = is.read(); b != -1; b = is.read())
+			{
+				temp.write(b);
+			}
 			
-			String tempRates = new String(temp);
+			String tempRates = new String(temp.toByteArray());
 
 			// The inner loop also bounds on rates.length, which relies on the table being square:
 			// 18 rows of 18 entries.
@@ -237,11 +240,19 @@ public class ConversionRates
 		// around the rounding to four digits.
 		int precision = Float.getPrecision();
 		Float.setPrecision(4);
-		rates[from][to] = newRate.toString();
-		// The reverse rate is stored as the reciprocal so the table stays consistent both ways,
-		// e.g. a rate of 2 stores 0.5 in the mirror cell. A zero rate is not checked here.
-		rates[to][from] = Math.divide(ONE, newRate).toString();
-		Float.setPrecision(precision);
+		try
+		{
+			// The reverse rate is stored as the reciprocal so the table stays consistent both ways,
+			// e.g. a rate of 2 stores 0.5 in the mirror cell. It is worked out first, so a zero
+			// rate throws before either cell changes.
+			String inverse = Math.divide(ONE, newRate).toString();
+			rates[from][to] = newRate.toString();
+			rates[to][from] = inverse;
+		}
+		finally
+		{
+			Float.setPrecision(precision);
+		}
 	}
 	
 	/**

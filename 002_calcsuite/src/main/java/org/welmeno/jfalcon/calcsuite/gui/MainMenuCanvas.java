@@ -114,11 +114,11 @@ public class MainMenuCanvas extends TitledCanvas
             }
 
             menuItems[i].paint(g);
-            // The vertical offset of the label is based on the image width, not its height, so the
-            // text lines up with the middle of the icon only if the icon is square.
+            // The vertical offset of the label is based on the image height, so the text lines up
+            // with the middle of the icon.
             g.drawString(menuItems[i].getText(),
                          menuItems[i].getX() + menuItems[i].getImage().getWidth() + 10,
-                         menuItems[i].getY() + menuItems[i].getImage().getWidth() / 2 - 5,
+                         menuItems[i].getY() + menuItems[i].getImage().getHeight() / 2 - 5,
                          Graphics.TOP | Graphics.LEFT);
         }
 

@@ -94,7 +94,7 @@ public class MenuScreen extends TitledCanvas {
 				g.setColor(headerColor);
 			}
 			menuItems[i].paint(g);
-			g.drawString(menuItems[i].getText(), menuItems[i].getX() + menuItems[i].getImage().getWidth() + 10, menuItems[i].getY() + menuItems[i].getImage().getWidth() / 2 - 5, Graphics.TOP | Graphics.LEFT);
+			g.drawString(menuItems[i].getText(), menuItems[i].getX() + menuItems[i].getImage().getWidth() + 10, menuItems[i].getY() + menuItems[i].getImage().getHeight() / 2 - 5, Graphics.TOP | Graphics.LEFT);
 		}
 
 		g.setFont(infoFont);

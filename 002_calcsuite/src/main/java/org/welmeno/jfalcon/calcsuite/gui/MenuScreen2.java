@@ -83,7 +83,7 @@ public class MenuScreen2 extends TitledCanvas {
 			menuItems[i].paint(g);
 			g.drawString(menuItems[i].getText(),
 				menuItems[i].getX() + menuItems[i].getImage().getWidth() + 10,
-				menuItems[i].getY() + (menuItems[i].getImage().getWidth() / 2) - 5,
+				menuItems[i].getY() + (menuItems[i].getImage().getHeight() / 2) - 5,
 				Graphics.TOP | Graphics.LEFT);
 		}
 

@@ -157,12 +157,11 @@ public class ScrollPanel
         {
           i++;
         }
-        // When the loop stops on the last item it does not check that activation succeeded, so
-        // that item gets focus even if activate() returned false.
-        while(i != this.count && !this.items[i].activate() &&
+        // When the loop stops on the last item, focus moves only if that item accepted it.
+        while(i != this.count && !(focused = this.items[i].activate()) &&
           i < this.count - 1);
         
-        if(i < this.count && i != this.focusIndex)
+        if(i < this.count && focused && i != this.focusIndex)
         {
           this.items[this.focusIndex].deactivate();
           this.focusIndex = i;
