@@ -1,5 +1,6 @@
 package org.welmeno.jfalcon.calcsuite.controls;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -58,7 +59,7 @@ public class RateTable
             // written to it, and a non-empty one is loaded over the table.
             sc = (StreamConnection)Connector.open("file://CalculatorSuiteRates");
             is = sc.openInputStream();
-            if (is.available() == 0)
+            if (is.read() == -1)
             {
                 is.close();
                 sc.close();
@@ -88,10 +89,11 @@ public class RateTable
         {
             sc = (StreamConnection)Connector.open("file://CalculatorSuiteRates");
             is = sc.openInputStream();
-            // The whole file is read in a single read sized by available().
-            byte b[] = new byte[is.available()];
-            is.read(b);
-            String rateTemp = new String(b);
+            // The whole file is read up to the end of the stream, however the reads split it.
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            for (int c = is.read(); c != -1; c = is.read())
+                b.write(c);
+            String rateTemp = new String(b.toByteArray());
             for (int x = 0; x < rates.length; x++)
             {
                 for (int y = 0; y < rates.length; y++)

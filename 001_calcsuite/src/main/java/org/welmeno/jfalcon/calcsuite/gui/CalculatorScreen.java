@@ -760,7 +760,8 @@ public class CalculatorScreen extends Canvas implements StateListener
 					buttons[this.selectedIndex].setSelected(true);
 
 					// The memory string is replayed one byte at a time as if typed: byte 46 is
-					// '.', and any other byte becomes its value minus 48, so "12.5" arrives as
+					// '.', a leading byte 45, '-', becomes a sign change after the digits, and any
+					// other byte becomes its value minus 48, so "12.5" arrives as
 					// appendDigit("1"), appendDigit("2"), a decimal point, then appendDigit("5").
 					byte[] convertedByte = input.readUTF().getBytes();
 					for (int i = 0; i < convertedByte.length; i++)
@@ -769,10 +770,14 @@ public class CalculatorScreen extends Canvas implements StateListener
 						{
 							engine.insertDecimalPoint();
 						}
-						else
+						else if (convertedByte[i] != (byte) 45)
 						{
 							engine.appendDigit("" + (convertedByte[i] - 48));
 						}
+					}
+					if (convertedByte.length > 0 && convertedByte[0] == (byte) 45)
+					{
+						engine.changeSign();
 					}
 
 					// The typed-in memory text is moved into the engine memory through memoryAdd,
@@ -789,10 +794,14 @@ public class CalculatorScreen extends Canvas implements StateListener
 						{
 							engine.insertDecimalPoint();
 						}
-						else
+						else if (convertedByte[i] != (byte) 45)
 						{
 							engine.appendDigit("" + (convertedByte[i] - 48));
 						}
+					}
+					if (convertedByte.length > 0 && convertedByte[0] == (byte) 45)
+					{
+						engine.changeSign();
 					}
 				}
 			}

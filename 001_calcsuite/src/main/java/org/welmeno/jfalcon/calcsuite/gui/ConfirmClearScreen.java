@@ -72,7 +72,7 @@ public class ConfirmClearScreen extends TitledScreen implements CommandListener 
 					CalculatorSuiteMIDlet.unitScreen);
 			break;
 		default:
-			super.keyPressed(keyCode);
+			super.keyReleased(keyCode);
 		}
 	}
 

@@ -371,8 +371,8 @@ public class CurrencyConverterScreen extends BaseCanvas {
 					break;
 				case (-10):
 					form.focusChild(5);
-					// Focuses the rate whole field, then sets index 4.
-					form.setFocusIndex(4);
+					// Focuses the rate whole field, then scrolls its label, index 4, into view.
+					form.scrollToChild(4);
 					break;
 				default:
 					form.handleKeyPress(keyCode);
@@ -387,7 +387,7 @@ public class CurrencyConverterScreen extends BaseCanvas {
 				break;
 			case (-10):
 				form.focusChild(5);
-				form.setFocusIndex(4);
+				form.scrollToChild(4);
 				break;
 			default:
 				form.handleKeyPress(keyCode);

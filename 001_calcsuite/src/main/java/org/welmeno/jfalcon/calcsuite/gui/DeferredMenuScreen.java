@@ -65,14 +65,12 @@ public class DeferredMenuScreen extends TitledScreen implements CommandListener 
 
 	public void keyReleased(int keyCode) {
 		switch (keyCode) {
-		// This key shows rateScreen without waiting for the loader, so it can still be null if the
-		// build is not finished.
+		// This key agrees through the OK command, so it also waits for the loader.
 		case -23:
-			CalculatorSuiteMIDlet.getInstance().show(
-					CalculatorSuiteMIDlet.rateScreen);
+			commandAction(okCommand, this);
 			break;
 		default:
-			super.keyPressed(keyCode);
+			super.keyReleased(keyCode);
 		}
 	}
 }

@@ -93,9 +93,9 @@ public class MainMenuCanvas extends BaseCanvas {
 				graphics.setColor(headerColor);
 			}
 			items[i].draw(graphics);
-			// Centers the label using the icon width; the offset is 3 here and 4 on the metric
+			// Centers the label using the icon height; the offset is 3 here and 4 on the metric
 			// menu.
-			graphics.drawString(items[i].getLabel(), items[i].getX() + items[i].getImage().getWidth() + 6, items[i].getY() + items[i].getImage().getWidth()/2 - 3, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString(items[i].getLabel(), items[i].getX() + items[i].getImage().getWidth() + 6, items[i].getY() + items[i].getImage().getHeight()/2 - 3, Graphics.TOP | Graphics.LEFT);
 		}
 		
 		graphics.setFont(footerFont);

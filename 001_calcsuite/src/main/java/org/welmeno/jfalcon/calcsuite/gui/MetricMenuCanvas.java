@@ -94,9 +94,8 @@ public class MetricMenuCanvas extends BaseCanvas {
 				graphics.setColor(headerColor);
 			}
 			items[i].draw(graphics);
-			// Vertical offset uses the icon width, not its height, so it centers only while icons
-			// are square.
-			graphics.drawString(items[i].getLabel(), items[i].getX() + items[i].getImage().getWidth() + 6, items[i].getY() + items[i].getImage().getWidth()/2 - 4, Graphics.TOP | Graphics.LEFT);
+			// Vertical offset uses the icon height, so the label centers on the icon.
+			graphics.drawString(items[i].getLabel(), items[i].getX() + items[i].getImage().getWidth() + 6, items[i].getY() + items[i].getImage().getHeight()/2 - 4, Graphics.TOP | Graphics.LEFT);
 		}
 		
 		graphics.setFont(footerFont);

@@ -97,7 +97,7 @@ public class MoneyMenuScreen extends BaseCanvas {
             buttons[i].draw(g);
             g.drawString(buttons[i].getLabel(),
                     buttons[i].getX()+buttons[i].getImage().getWidth()+6,
-                    buttons[i].getY()+buttons[i].getImage().getWidth()/2-3,
+                    buttons[i].getY()+buttons[i].getImage().getHeight()/2-3,
                     Graphics.TOP|Graphics.LEFT);
         }
 

@@ -81,8 +81,10 @@ public class ScrollPane {
             // move focus down
             case -11:
                 int i = focusIndex;
+                boolean accepted = false;
                 while (++i != childCount) {
-                    if ( children[i].focus() ) {
+                    accepted = children[i].focus();
+                    if ( accepted ) {
                         break;
                     }
 
@@ -91,7 +93,7 @@ public class ScrollPane {
                     break;
                 }
 
-                if (i >= childCount || i == focusIndex)
+                if (i >= childCount || !accepted || i == focusIndex)
                     break;
 
                 children[focusIndex].unfocus();
