@@ -207,8 +207,8 @@ public class CalculatorEngine
     {
         int i;
 
-        // Square root, reciprocal and division use the full precision.
-        if (pendingOperator == 'S' || pendingOperator == 'R' || pendingOperator == '/')	// square root, reciprocal, division
+        // Division uses the full precision; square root and 1/x set precision to 12 themselves.
+        if (pendingOperator == '/')	// division
             com.mot.iden.math.Float.setPrecision(12);
 
         else com.mot.iden.math.Float.setPrecision(precision);
