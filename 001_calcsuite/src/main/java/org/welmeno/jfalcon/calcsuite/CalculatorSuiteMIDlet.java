@@ -30,20 +30,20 @@ public class CalculatorSuiteMIDlet extends MIDlet
     // Main menu
     public static MenuScreen mainMenu = new MenuScreen();
     
-    // Metric display and scrolling list
-    public static MainMenuCanvas unitScreen;
+    // The tool menu
+    public static MainMenuCanvas mainMenuScreen;
     
     // The standard calculator screen
-    public static CalculatorScreen converterScreen;
+    public static CalculatorScreen calculatorScreen;
     
     // Currency converter screen
-    public static CurrencyConverterScreen rateScreen;
+    public static CurrencyConverterScreen currencyScreen;
     
     // Metric list
-    public static MetricMenuCanvas resultScreen;
+    public static MetricMenuCanvas metricMenuScreen;
     
     // Money conversion title screen
-    public static MoneyMenuScreen splashScreen;
+    public static MoneyMenuScreen moneyMenuScreen;
 
     /**
      * Set by the constructor so other classes can reach the running MIDlet through getInstance();
@@ -161,13 +161,13 @@ public class CalculatorSuiteMIDlet extends MIDlet
     {
         // Screens are created lazily, so only the ones that already exist refresh their cached
         // labels.
-        if (rateScreen != null)
-            rateScreen.updateLabels();
-        if (unitScreen != null)
-            unitScreen.clearAll();
-        if (resultScreen != null)
-            resultScreen.applyLocale();
-        if (splashScreen != null)
-            splashScreen.reloadStrings();
+        if (currencyScreen != null)
+            currencyScreen.updateLabels();
+        if (mainMenuScreen != null)
+            mainMenuScreen.clearAll();
+        if (metricMenuScreen != null)
+            metricMenuScreen.applyLocale();
+        if (moneyMenuScreen != null)
+            moneyMenuScreen.reloadStrings();
     }
 }

@@ -27,22 +27,22 @@ import org.welmeno.jfalcon.calcsuite.i18n.SpanishResources;
 public class CalculatorSuiteMIDlet extends MIDlet
 {
 	/** Field to hold the SplashCanvas object that is shown upon the first program startup. */
-	public static SplashCanvas mainScreen = new SplashCanvas();
+	public static SplashCanvas splashScreen = new SplashCanvas();
 	
 	/** Field to keep a reference to the MainMenuCanvas object. */
-	public static MainMenuCanvas converterScreen;
+	public static MainMenuCanvas mainMenuScreen;
 	
 	/** Field to keep a reference to the CalculatorScreen object. */
-	public static CalculatorScreen currencyScreen;
+	public static CalculatorScreen calculatorScreen;
 	
 	/** Field to keep a reference to the CurrencyScreen object. */
-	public static CurrencyScreen ratesScreen;
+	public static CurrencyScreen currencyScreen;
 	
 	/** Field to keep a reference to the MenuScreen object. */
-	public static MenuScreen settingsScreen;
+	public static MenuScreen metricMenuScreen;
 	
 	/** Field to keep a reference to the MenuScreen2 object. */
-	public static MenuScreen2 helpScreen;
+	public static MenuScreen2 moneyMenuScreen;
 	/** Field used to get a static reference to the class instance. */
 	private static CalculatorSuiteMIDlet instance;
 	/** Field to keep a reference to the Display object. */
@@ -89,7 +89,7 @@ public class CalculatorSuiteMIDlet extends MIDlet
 	/**
 	 * This method is used to start the program. It checks for a preferred locale via System properties and
 	 * once one is set, it instantiates a new BaseResources object and if needed, reloads all screens. On the
-	 * first start it shows the mainScreen object.
+	 * first start it shows the splashScreen object.
 	 * 
 	 * @see CalculatorSuiteMIDlet#refreshScreens()
 	 */
@@ -163,7 +163,7 @@ public class CalculatorSuiteMIDlet extends MIDlet
 	    // back to the splash screen.
 	    if (firstStart) // Called only on the first time that the application is starting
 	    {
-	    	show(mainScreen);
+	    	show(splashScreen);
 	        firstStart = false;
 	    }
 	}
@@ -219,25 +219,25 @@ public class CalculatorSuiteMIDlet extends MIDlet
 	{		
 		// Each screen field stays null until that screen is created, so only existing screens are
 		// relabelled.
-		if (ratesScreen != null)
-		{
-			ratesScreen.updateLabels();
-		}
-		if (converterScreen != null)
-		{
-			converterScreen.applyStrings();
-		}
 		if (currencyScreen != null)
 		{
-			currencyScreen.loadLabels();
+			currencyScreen.updateLabels();
 		}
-		if (settingsScreen != null)
+		if (mainMenuScreen != null)
 		{
-			settingsScreen.loadLabels();
+			mainMenuScreen.applyStrings();
 		}
-		if (helpScreen != null)
+		if (calculatorScreen != null)
 		{
-			helpScreen.refresh();
+			calculatorScreen.loadLabels();
+		}
+		if (metricMenuScreen != null)
+		{
+			metricMenuScreen.loadLabels();
+		}
+		if (moneyMenuScreen != null)
+		{
+			moneyMenuScreen.refresh();
 		}
 	}
 

@@ -42,7 +42,7 @@ public final class Handset
         }
         else
         {
-            CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.converterScreen);
+            CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.mainMenuScreen);
         }
         waitFor(MainMenuCanvas.class);
     }

@@ -27,8 +27,8 @@ public class StartTest
                 Handset.shown());
 
         Handset.press(-11, -10, -20);
-        assertTrue(Handset.waitFor(CalculatorScreen.class) == CalculatorSuiteMIDlet.currencyScreen);
+        assertTrue(Handset.waitFor(CalculatorScreen.class) == CalculatorSuiteMIDlet.calculatorScreen);
         Thread.sleep(1500);
-        assertTrue(Handset.current() == CalculatorSuiteMIDlet.currencyScreen);
+        assertTrue(Handset.current() == CalculatorSuiteMIDlet.calculatorScreen);
     }
 }

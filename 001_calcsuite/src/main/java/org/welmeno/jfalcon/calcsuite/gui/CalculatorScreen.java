@@ -478,7 +478,7 @@ public class CalculatorScreen extends Canvas implements StateListener
 				// State is saved before switching screens so the calculator can be restored when
 				// it is shown again.
 				saveState();
-				CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.unitScreen);
+				CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.mainMenuScreen);
 				break;
 		}
 

@@ -377,7 +377,7 @@ public class CompoundInterestScreen extends BaseCanvas{
 			// restored the next time this screen is built.
 			case -21:
 				saveState();
-				CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.splashScreen);
+				CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.moneyMenuScreen);
 				break;
 			// Both -20 and -23 recompute the result. The result is updated only here and at
 			// construction, not on each field change.

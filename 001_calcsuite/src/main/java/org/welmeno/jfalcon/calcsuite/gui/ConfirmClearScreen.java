@@ -59,7 +59,7 @@ public class ConfirmClearScreen extends TitledScreen implements CommandListener 
 			parentScreen.setRateEdited(false);
 		}
 		CalculatorSuiteMIDlet.getInstance().show(
-				CalculatorSuiteMIDlet.unitScreen);
+				CalculatorSuiteMIDlet.mainMenuScreen);
 	}
 
 	public void keyReleased(int keyCode) {
@@ -69,7 +69,7 @@ public class ConfirmClearScreen extends TitledScreen implements CommandListener 
 			RateTable.saveRates();
 			parentScreen.setRateEdited(false);
 			CalculatorSuiteMIDlet.getInstance().show(
-					CalculatorSuiteMIDlet.unitScreen);
+					CalculatorSuiteMIDlet.mainMenuScreen);
 			break;
 		default:
 			super.keyReleased(keyCode);

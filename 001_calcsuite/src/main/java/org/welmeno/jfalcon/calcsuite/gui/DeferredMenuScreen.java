@@ -32,10 +32,10 @@ public class DeferredMenuScreen extends TitledScreen implements CommandListener 
 		this.addCommand(backCommand);
 
 		// build the rate screen in the background
-		if (CalculatorSuiteMIDlet.rateScreen == null) {
+		if (CalculatorSuiteMIDlet.currencyScreen == null) {
 			loaderThread = new Thread() {
 				public void run() {
-					CalculatorSuiteMIDlet.rateScreen = new CurrencyConverterScreen();
+					CalculatorSuiteMIDlet.currencyScreen = new CurrencyConverterScreen();
 				}
 			};
 			loaderThread.start();
@@ -56,10 +56,10 @@ public class DeferredMenuScreen extends TitledScreen implements CommandListener 
 		this.removeCommand(backCommand);
 		if (comm == okCommand) {
 			CalculatorSuiteMIDlet.getInstance().show(
-					CalculatorSuiteMIDlet.rateScreen);
+					CalculatorSuiteMIDlet.currencyScreen);
 		} else if (comm == backCommand) {
 			CalculatorSuiteMIDlet.getInstance().show(
-					CalculatorSuiteMIDlet.unitScreen);
+					CalculatorSuiteMIDlet.mainMenuScreen);
 		}
 	}
 

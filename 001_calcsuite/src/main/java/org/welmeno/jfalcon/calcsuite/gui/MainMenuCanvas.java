@@ -162,28 +162,28 @@ public class MainMenuCanvas extends BaseCanvas {
 				Canvas canvas = null;
 				switch(selected) {
 					case 0:
-						if(CalculatorSuiteMIDlet.converterScreen == null) {
-							CalculatorSuiteMIDlet.converterScreen = new CalculatorScreen();
+						if(CalculatorSuiteMIDlet.calculatorScreen == null) {
+							CalculatorSuiteMIDlet.calculatorScreen = new CalculatorScreen();
 						}
-						canvas = CalculatorSuiteMIDlet.converterScreen;
+						canvas = CalculatorSuiteMIDlet.calculatorScreen;
 						break;
 					case 1:
 						canvas = new DeferredMenuScreen(CalculatorSuiteMIDlet.getInstance().getStrings().icurrencyTitle);
 						break;
 					case 2:
-						if(CalculatorSuiteMIDlet.resultScreen == null) {
+						if(CalculatorSuiteMIDlet.metricMenuScreen == null) {
 							// The metric menu is stored in the field named resultScreen and the
 							// money menu in splashScreen; the field names do not match the screens
 							// they hold.
-							CalculatorSuiteMIDlet.resultScreen = new MetricMenuCanvas();
+							CalculatorSuiteMIDlet.metricMenuScreen = new MetricMenuCanvas();
 						}
-						canvas = CalculatorSuiteMIDlet.resultScreen;
+						canvas = CalculatorSuiteMIDlet.metricMenuScreen;
 						break;
 					case 3:
-						if(CalculatorSuiteMIDlet.splashScreen == null) {
-							CalculatorSuiteMIDlet.splashScreen = new MoneyMenuScreen();
+						if(CalculatorSuiteMIDlet.moneyMenuScreen == null) {
+							CalculatorSuiteMIDlet.moneyMenuScreen = new MoneyMenuScreen();
 						}
-						canvas = CalculatorSuiteMIDlet.splashScreen;
+						canvas = CalculatorSuiteMIDlet.moneyMenuScreen;
 						break;
 				}
 				// The selection is saved before switching screens, so it is stored even when the

@@ -171,7 +171,7 @@ public class MetricMenuCanvas extends BaseCanvas {
 				break;
 			case -21:
 				saveSelection();
-				CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.unitScreen);
+				CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.mainMenuScreen);
 				break;
 		}
 	}

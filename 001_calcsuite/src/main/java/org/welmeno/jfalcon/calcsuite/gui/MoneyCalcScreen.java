@@ -832,7 +832,7 @@ public class MoneyCalcScreen extends BaseCanvas
 			saveState();
 
 			CalculatorSuiteMIDlet.getInstance().show(
-					CalculatorSuiteMIDlet.splashScreen);
+					CalculatorSuiteMIDlet.moneyMenuScreen);
 
 			break;
 

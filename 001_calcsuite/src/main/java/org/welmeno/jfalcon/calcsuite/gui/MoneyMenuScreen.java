@@ -171,7 +171,7 @@ public class MoneyMenuScreen extends BaseCanvas {
             // the selection before switching screens.
             case -21:
                 saveSelection();
-                CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.unitScreen);
+                CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.mainMenuScreen);
                 break;
 
             case -23:

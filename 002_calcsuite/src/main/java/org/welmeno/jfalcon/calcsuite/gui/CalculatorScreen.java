@@ -481,7 +481,7 @@ public class CalculatorScreen extends Canvas implements Callback {
 		case -21:
 			TitledCanvas.rightButton.setSelected(false);
 			CalculatorSuiteMIDlet.getInstance().show(
-					CalculatorSuiteMIDlet.converterScreen);
+					CalculatorSuiteMIDlet.mainMenuScreen);
 			break;
 		/* Help soft key. */
 		case -22:

@@ -29,10 +29,10 @@ public class CommandFormScreen extends ScrollableTextCanvas implements
 		addCommand(okCommand);
 		addCommand(backCommand);
 		// build the rates screen in the background while this text is shown
-		if (CalculatorSuiteMIDlet.ratesScreen == null) {
+		if (CalculatorSuiteMIDlet.currencyScreen == null) {
 			loadThread = new Thread() {
 				public void run() {
-					CalculatorSuiteMIDlet.ratesScreen = new CurrencyScreen();
+					CalculatorSuiteMIDlet.currencyScreen = new CurrencyScreen();
 				}
 			};
 			loadThread.start();
@@ -41,7 +41,7 @@ public class CommandFormScreen extends ScrollableTextCanvas implements
 
 	public void commandAction(Command c, Displayable d) {
 		try {
-			// Waits for the background build so ratesScreen is not null when it is shown.
+			// Waits for the background build so currencyScreen is not null when it is shown.
 			if (loadThread != null) {
 				loadThread.join();
 			}
@@ -54,10 +54,10 @@ public class CommandFormScreen extends ScrollableTextCanvas implements
 		removeCommand(backCommand);
 		if (c == okCommand) {
 			CalculatorSuiteMIDlet.getInstance().show(
-					CalculatorSuiteMIDlet.ratesScreen);
+					CalculatorSuiteMIDlet.currencyScreen);
 		} else if (c == backCommand)
 			CalculatorSuiteMIDlet.getInstance().show(
-					CalculatorSuiteMIDlet.converterScreen);
+					CalculatorSuiteMIDlet.mainMenuScreen);
 	}
 
 	public void keyReleased(int keyCode) {

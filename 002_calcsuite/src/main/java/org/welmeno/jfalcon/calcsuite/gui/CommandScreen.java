@@ -58,7 +58,7 @@ public class CommandScreen extends ScrollableTextCanvas implements CommandListen
             listener.saveState();
             listener.setCalculated(false);
         }
-        CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.converterScreen);
+        CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.mainMenuScreen);
 
     }
 
@@ -71,7 +71,7 @@ public class CommandScreen extends ScrollableTextCanvas implements CommandListen
             case -23:
                 ConversionRates.saveRates();
                 listener.setCalculated(false);
-                CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.converterScreen);
+                CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.mainMenuScreen);
                 break;
 
             default:

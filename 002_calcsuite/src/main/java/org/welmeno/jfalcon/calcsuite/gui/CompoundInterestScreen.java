@@ -403,10 +403,10 @@ public class CompoundInterestScreen extends TitledCanvas {
 		super.keyReleased(keyCode);
 
 		switch (keyCode) {
-		// -21 opens help; -23 and -20 recalculate. These codes are handled on release, after
-		// keyPressed has run.
+		// -21 goes back to the money menu; -23 and -20 recalculate. These codes are handled on
+		// release, after keyPressed has run.
 		case -21:
-			CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.helpScreen);
+			CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.moneyMenuScreen);
 
 			break;
 		case -23:

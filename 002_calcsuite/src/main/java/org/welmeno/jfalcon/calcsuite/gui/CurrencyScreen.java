@@ -513,7 +513,7 @@ public class CurrencyScreen extends TitledCanvas
             else
             {
                 CalculatorSuiteMIDlet.getInstance().
-                    show(CalculatorSuiteMIDlet.converterScreen);
+                    show(CalculatorSuiteMIDlet.mainMenuScreen);
             }
             break;
         }

@@ -210,32 +210,32 @@ public class MainMenuCanvas extends TitledCanvas
             case -23:
                 switch (selectedIndex)
                 {
-                    // Slot 0 puts a CalculatorScreen in the currencyScreen field; screens are
+                    // Slot 0 puts a CalculatorScreen in the calculatorScreen field; screens are
                     // created once and reused on later visits, except slot 1, which builds a new
                     // CommandFormScreen every time.
                     case 0:
-                        if (CalculatorSuiteMIDlet.currencyScreen == null)
+                        if (CalculatorSuiteMIDlet.calculatorScreen == null)
                         {
-                            CalculatorSuiteMIDlet.currencyScreen = new CalculatorScreen();
+                            CalculatorSuiteMIDlet.calculatorScreen = new CalculatorScreen();
                         }
-                        sel = CalculatorSuiteMIDlet.currencyScreen;
+                        sel = CalculatorSuiteMIDlet.calculatorScreen;
                         break;
                     case 1:
                         sel = new CommandFormScreen(CalculatorSuiteMIDlet.getInstance().getStrings().warning);
                         break;
                     case 2:
-                        if (CalculatorSuiteMIDlet.settingsScreen == null)
+                        if (CalculatorSuiteMIDlet.metricMenuScreen == null)
                         {
-                            CalculatorSuiteMIDlet.settingsScreen = new MenuScreen();
+                            CalculatorSuiteMIDlet.metricMenuScreen = new MenuScreen();
                         }
-                        sel = CalculatorSuiteMIDlet.settingsScreen;
+                        sel = CalculatorSuiteMIDlet.metricMenuScreen;
                         break;
                     case 3:
-                        if (CalculatorSuiteMIDlet.helpScreen == null)
+                        if (CalculatorSuiteMIDlet.moneyMenuScreen == null)
                         {
-                            CalculatorSuiteMIDlet.helpScreen = new MenuScreen2();
+                            CalculatorSuiteMIDlet.moneyMenuScreen = new MenuScreen2();
                         }
-                        sel = CalculatorSuiteMIDlet.helpScreen;
+                        sel = CalculatorSuiteMIDlet.moneyMenuScreen;
                         break;
                 }
                 CalculatorSuiteMIDlet.getInstance().show(sel);

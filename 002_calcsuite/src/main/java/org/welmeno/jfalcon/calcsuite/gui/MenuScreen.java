@@ -61,7 +61,7 @@ public class MenuScreen extends TitledCanvas {
 
 		// The unit screen converts its restored input at once, reading the category from this
 		// menu, so the menu is reachable before the unit screen is built.
-		CalculatorSuiteMIDlet.settingsScreen = this;
+		CalculatorSuiteMIDlet.metricMenuScreen = this;
 		unitScreen = new MetricScreen();
 	}
 
@@ -170,7 +170,7 @@ public class MenuScreen extends TitledCanvas {
 			break;
 		/* Back soft key. */
 		case -21:
-			CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.converterScreen);
+			CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.mainMenuScreen);
 			break;
 		}
 	}

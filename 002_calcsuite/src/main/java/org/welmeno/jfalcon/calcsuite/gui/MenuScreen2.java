@@ -193,7 +193,7 @@ public class MenuScreen2 extends TitledCanvas {
 
 			break;
 		case -21:
-			CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.converterScreen);
+			CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.mainMenuScreen);
 
 			break;
 		}

@@ -247,9 +247,9 @@ public class MetricScreen extends TitledCanvas {
                 repaint();
                 break;
 
-            // Key -21 opens the settings screen.
+            // Key -21 goes back to the metric menu.
             case -21:
-                CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.settingsScreen);
+                CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.metricMenuScreen);
                 break;
         }
     }
@@ -295,9 +295,9 @@ public class MetricScreen extends TitledCanvas {
                 
         // With equal units the parsed input is echoed unchanged, with no table lookup.
         if (fromSelector.getSelectedIndex() != toSelector.getSelectedIndex()) {
-            // The category comes from the settings screen's current selection, which must match
+            // The category comes from the metric menu's current selection, which must match
             // the unit lists loaded by updateUnits.
-            output = converter.convert(CalculatorSuiteMIDlet.settingsScreen.getSelectedIndex(),
+            output = converter.convert(CalculatorSuiteMIDlet.metricMenuScreen.getSelectedIndex(),
                     input, fromSelector.getSelectedIndex(), toSelector.getSelectedIndex()).toString();
             
             // Eleven matches the result field's maximum length; a longer result raises an alert

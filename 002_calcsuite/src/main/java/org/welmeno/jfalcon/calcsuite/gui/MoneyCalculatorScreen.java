@@ -676,7 +676,7 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	            case -21:
 	          	  {
 	          		CalculatorSuiteMIDlet.getInstance().show(
-	     	                CalculatorSuiteMIDlet.helpScreen
+	     	                CalculatorSuiteMIDlet.moneyMenuScreen
 	     	            );
 	          		break;
 	          	  }

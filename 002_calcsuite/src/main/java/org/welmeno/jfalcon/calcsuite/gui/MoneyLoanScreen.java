@@ -682,8 +682,8 @@ public class MoneyLoanScreen extends TitledCanvas
 
 
     /**
-     * -20 and -23 run the calculation for the selected mode, and -21 opens help. These are acted
-     * on at release, after the superclass has seen the key.
+     * -20 and -23 run the calculation for the selected mode, and -21 goes back to the money menu.
+     * These are acted on at release, after the superclass has seen the key.
      */
     protected void keyReleased(int keyCode)
     {
@@ -695,7 +695,7 @@ public class MoneyLoanScreen extends TitledCanvas
                 focusChoice();
                 break;
             case -21:
-                CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.helpScreen);
+                CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.moneyMenuScreen);
                 break;
             default:
                 break;

@@ -42,9 +42,9 @@ public class SplashCanvas extends Canvas implements Runnable {
             Thread.sleep(2000);
         } catch (InterruptedException ex) { }
         // Both screens are rebuilt after the delay, so their setup cost falls behind the splash.
-        CalculatorSuiteMIDlet.converterScreen = new MainMenuCanvas();
-        CalculatorSuiteMIDlet.currencyScreen = new CalculatorScreen();
-        CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.converterScreen);
+        CalculatorSuiteMIDlet.mainMenuScreen = new MainMenuCanvas();
+        CalculatorSuiteMIDlet.calculatorScreen = new CalculatorScreen();
+        CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.mainMenuScreen);
     }
 
 }

@@ -115,7 +115,7 @@ public class CalculatorScreenTest
         Handset.press(-22);
         Alert help = (Alert) Handset.waitFor(Alert.class);
         assertEquals(CalculatorSuiteMIDlet.getInstance().getStrings().helpText, help.getString());
-        Handset.show(CalculatorSuiteMIDlet.currencyScreen);
+        Handset.show(CalculatorSuiteMIDlet.calculatorScreen);
 
         Handset.type("12*5");
         button(M_PLUS);

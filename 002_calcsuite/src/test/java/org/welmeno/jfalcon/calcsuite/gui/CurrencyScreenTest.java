@@ -61,7 +61,7 @@ public class CurrencyScreenTest
         Handset.type("3");
         assertEquals(CalculatorSuiteMIDlet.getInstance().getStrings().rateChangeSaveWarning,
                 ((Alert) Handset.waitFor(Alert.class)).getString());
-        Handset.show(CalculatorSuiteMIDlet.ratesScreen);
+        Handset.show(CalculatorSuiteMIDlet.currencyScreen);
         assertEquals("BRL|BRL|1|.|0000|100|.|00|100.00|", fields());
 
         // A zero rate is refused when calculating (each digit typed or deleted before it was a
@@ -72,7 +72,7 @@ public class CurrencyScreenTest
         Handset.press(-20);
         assertEquals(CalculatorSuiteMIDlet.getInstance().getStrings().rateChangeWarning,
                 ((Alert) Handset.waitFor(Alert.class)).getString());
-        Handset.show(CalculatorSuiteMIDlet.ratesScreen);
+        Handset.show(CalculatorSuiteMIDlet.currencyScreen);
         assertEquals("BRL|AUD|0|.|4000|100|.|00|40.00|", fields());
 
         // Leaving with edited rates asks; No reloads the stored rates.

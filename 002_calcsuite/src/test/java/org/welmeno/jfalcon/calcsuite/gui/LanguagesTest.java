@@ -69,19 +69,19 @@ public class LanguagesTest
         resumeIn("fr-FR");
         BaseResources french = new FrenchResources();
         assertEquals(menu(french), Handset.shown());
-        assertTrue(shown(CalculatorSuiteMIDlet.settingsScreen).startsWith(french.metricTool + "|" + french.area + "|"));
-        assertTrue(shown(CalculatorSuiteMIDlet.helpScreen).startsWith(french.moneyCalc + "|" + french.compoundInterest + "|"));
-        assertTrue(shown(CalculatorSuiteMIDlet.ratesScreen).startsWith(french.currencyName + "|" + french.calc + "|"
+        assertTrue(shown(CalculatorSuiteMIDlet.metricMenuScreen).startsWith(french.metricTool + "|" + french.area + "|"));
+        assertTrue(shown(CalculatorSuiteMIDlet.moneyMenuScreen).startsWith(french.moneyCalc + "|" + french.compoundInterest + "|"));
+        assertTrue(shown(CalculatorSuiteMIDlet.currencyScreen).startsWith(french.currencyName + "|" + french.calc + "|"
                 + french.back + "|" + french.from + ":|"));
 
         resumeIn("ko");
-        assertEquals(menu(new KoreanResources()), shown(CalculatorSuiteMIDlet.converterScreen));
+        assertEquals(menu(new KoreanResources()), shown(CalculatorSuiteMIDlet.mainMenuScreen));
     }
 
     @Test
     public void theHelpKeyShowsTheHelpText() throws Exception
     {
-        Displayable[] screens = {CalculatorSuiteMIDlet.converterScreen, CalculatorSuiteMIDlet.currencyScreen,
+        Displayable[] screens = {CalculatorSuiteMIDlet.mainMenuScreen, CalculatorSuiteMIDlet.calculatorScreen,
                 new MenuScreen(), new MetricScreen(), new MenuScreen2(), new CompoundInterestScreen(),
                 new MoneyLoanScreen(), new MoneyCalculatorScreen(), new CurrencyScreen()};
         for (int i = 0; i < screens.length; i++)

@@ -63,7 +63,7 @@ public class MetricScreenTest
         Handset.press(-12);
         assertEquals(CalculatorSuiteMIDlet.getInstance().getStrings().resultTooLarge,
                 ((Alert) Handset.waitFor(Alert.class)).getString());
-        CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.settingsScreen);
+        CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.metricMenuScreen);
         Handset.press(-20);
         Handset.waitFor(MetricScreen.class);
         assertEquals("the old result stays", "Area|acre|999999|00|sq. ft.|404699.60|", fields());
@@ -77,7 +77,7 @@ public class MetricScreenTest
 
         // A new start builds the menus again and the unit screen reads the saved input and units,
         // converted in the category chosen.
-        CalculatorSuiteMIDlet.settingsScreen = null;
+        CalculatorSuiteMIDlet.metricMenuScreen = null;
         Handset.press(-20);
         Handset.waitFor(MenuScreen.class);
         Handset.press(-11, -20);

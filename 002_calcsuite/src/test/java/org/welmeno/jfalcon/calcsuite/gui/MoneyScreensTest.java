@@ -17,14 +17,14 @@ public class MoneyScreensTest
     public void openTheMoneyMenu() throws Exception
     {
         Handset.start(null);
-        if (CalculatorSuiteMIDlet.helpScreen == null)
+        if (CalculatorSuiteMIDlet.moneyMenuScreen == null)
         {
             Handset.press(-10, -20);
         }
         else
         {
-            CalculatorSuiteMIDlet.helpScreen = new MenuScreen2();
-            CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.helpScreen);
+            CalculatorSuiteMIDlet.moneyMenuScreen = new MenuScreen2();
+            CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.moneyMenuScreen);
         }
         Handset.waitFor(MenuScreen2.class);
         assertEquals("Money Calc.|Comp. Interest|Loan Calc.|NP / F Value|SELECT|BACK|", Handset.shown());
