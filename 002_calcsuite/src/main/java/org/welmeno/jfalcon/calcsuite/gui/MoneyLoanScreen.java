@@ -25,9 +25,7 @@ import org.welmeno.jfalcon.calcsuite.i18n.BaseResources;
 
 /**
  * Loan calculator screen: four linked values (loan, payment, months, annual rate), where the one
- * chosen in modeChoice is computed from the other three. The field names do not follow the labels.
- * By refreshLabels, interestWhole/interestCents hold the payment and paymentWhole/paymentCents
- * hold the annual rate.
+ * chosen in modeChoice is computed from the other three.
  */
 public class MoneyLoanScreen extends TitledCanvas
 {
@@ -39,16 +37,16 @@ public class MoneyLoanScreen extends TitledCanvas
 
     private NumericField principalWhole;
     private NumericField principalCents;
-    private NumericField rateLabel;
-    private NumericField interestWhole;
-    private NumericField interestCents;
+    private NumericField paymentLabel;
+    private NumericField paymentWhole;
+    private NumericField paymentCents;
 
     private NumericField termLabel;
     private NumericField termField;
 
-    private NumericField paymentLabel;
-    private NumericField paymentWhole;
-    private NumericField paymentCents;
+    private NumericField rateLabel;
+    private NumericField rateWhole;
+    private NumericField rateCents;
 
     private ChoiceBox modeChoice;
     private int       choiceIndex;
@@ -72,9 +70,6 @@ public class MoneyLoanScreen extends TitledCanvas
 
         controller = new FinanceFunctions();
 
-        int titleColor = 0xC77F02;
-        int bgColor = 0xF3C963;
-        int fieldColor = 0xEFDFB9;
         int itemColor = 0xDCA216;
 
         int vspace = 5;
@@ -82,8 +77,8 @@ public class MoneyLoanScreen extends TitledCanvas
 
         // scrolling panel holding all the input components
         panel = new ScrollPanel(width, height-18-15);
-        panel.setThumbColor(bgColor);
-        panel.setTrackColor(titleColor);
+        panel.setThumbColor(backgroundColor);
+        panel.setTrackColor(headerColor);
         panel.setBorderColor(itemColor);
 
         // loan title
@@ -98,9 +93,9 @@ public class MoneyLoanScreen extends TitledCanvas
         principalWhole.setEditable(true);
         principalWhole.setMaxLength(6);
         principalWhole.setAlignment(Graphics.RIGHT);
-        principalWhole.setBorderColor(titleColor);
-        principalWhole.setBackgroundColor(fieldColor);
-        principalWhole.setFocusBorderColor(titleColor);
+        principalWhole.setBorderColor(headerColor);
+        principalWhole.setBackgroundColor(footerColor);
+        principalWhole.setFocusBorderColor(headerColor);
 
         NumericField decimal = new NumericField(".");
         decimal.setBordered(false);
@@ -110,9 +105,9 @@ public class MoneyLoanScreen extends TitledCanvas
         principalCents.setMaxLength(2);
         principalCents.setDecimals(2);
         principalCents.setAlignment(Graphics.RIGHT);
-        principalCents.setBorderColor(titleColor);
-        principalCents.setBackgroundColor(fieldColor);
-        principalCents.setFocusBorderColor(titleColor);
+        principalCents.setBorderColor(headerColor);
+        principalCents.setBackgroundColor(footerColor);
+        principalCents.setFocusBorderColor(headerColor);
 
         panel.addItem(principalWhole,
                       width-2-principalWhole.getWidth()
@@ -125,42 +120,42 @@ public class MoneyLoanScreen extends TitledCanvas
         y = y+principalWhole.getHeight()+3+vspace;
 
         // payment title
-        rateLabel = new NumericField(width-2, ""); // size
-        rateLabel.setAlignment(Graphics.LEFT);
-        rateLabel.setBordered(false);
-        panel.addItem(rateLabel, 0, y+3);
+        paymentLabel = new NumericField(width-2, ""); // size
+        paymentLabel.setAlignment(Graphics.LEFT);
+        paymentLabel.setBordered(false);
+        panel.addItem(paymentLabel, 0, y+3);
 
         // payment (whole, decimal, cents)
-        interestWhole = new NumericField("000000");
-        interestWhole.setText("0");
-        interestWhole.setEditable(true);
-        interestWhole.setMaxLength(6);
-        interestWhole.setAlignment(Graphics.RIGHT);
-        interestWhole.setBorderColor(titleColor);
-        interestWhole.setBackgroundColor(fieldColor);
-        interestWhole.setFocusBorderColor(titleColor);
+        paymentWhole = new NumericField("000000");
+        paymentWhole.setText("0");
+        paymentWhole.setEditable(true);
+        paymentWhole.setMaxLength(6);
+        paymentWhole.setAlignment(Graphics.RIGHT);
+        paymentWhole.setBorderColor(headerColor);
+        paymentWhole.setBackgroundColor(footerColor);
+        paymentWhole.setFocusBorderColor(headerColor);
 
         decimal = new NumericField(".");
         decimal.setBordered(false);
 
-        interestCents = new NumericField("00");
-        interestCents.setEditable(true);
-        interestCents.setMaxLength(2);
-        interestCents.setDecimals(2);
-        interestCents.setAlignment(Graphics.RIGHT);
-        interestCents.setBorderColor(titleColor);
-        interestCents.setBackgroundColor(fieldColor);
-        interestCents.setFocusBorderColor(titleColor);
+        paymentCents = new NumericField("00");
+        paymentCents.setEditable(true);
+        paymentCents.setMaxLength(2);
+        paymentCents.setDecimals(2);
+        paymentCents.setAlignment(Graphics.RIGHT);
+        paymentCents.setBorderColor(headerColor);
+        paymentCents.setBackgroundColor(footerColor);
+        paymentCents.setFocusBorderColor(headerColor);
 
-        panel.addItem(interestWhole,
-                      width-2-interestWhole.getWidth()
-                      -decimal.getWidth()-interestCents.getWidth(), y);
+        panel.addItem(paymentWhole,
+                      width-2-paymentWhole.getWidth()
+                      -decimal.getWidth()-paymentCents.getWidth(), y);
         panel.addItem(decimal,
-                      width-2-decimal.getWidth()-interestCents.getWidth(), y+3);
-        panel.addItem(interestCents, width-2-interestCents.getWidth(), y);
+                      width-2-decimal.getWidth()-paymentCents.getWidth(), y+3);
+        panel.addItem(paymentCents, width-2-paymentCents.getWidth(), y);
 
         // prepare for next item in list
-        y = y+interestWhole.getHeight()+3+vspace;
+        y = y+paymentWhole.getHeight()+3+vspace;
 
         // months title
         termLabel = new NumericField(width-30, "");
@@ -174,60 +169,60 @@ public class MoneyLoanScreen extends TitledCanvas
         termField.setEditable(true);
         termField.setMaxLength(3);
         termField.setAlignment(Graphics.RIGHT);
-        termField.setBorderColor(titleColor);
-        termField.setBackgroundColor(fieldColor);
-        termField.setFocusBorderColor(titleColor);
+        termField.setBorderColor(headerColor);
+        termField.setBackgroundColor(footerColor);
+        termField.setFocusBorderColor(headerColor);
         panel.addItem(termField, width-2-termField.getWidth(), y);
 
         // prepare for next item in list
         y = y+termField.getHeight()+3+vspace;
 
         // annual rate title
-        paymentLabel = new NumericField(width, ""); // size
-        paymentLabel.setAlignment(Graphics.LEFT);
-        paymentLabel.setBordered(false);
-        panel.addItem(paymentLabel, 0, y+3);
+        rateLabel = new NumericField(width, ""); // size
+        rateLabel.setAlignment(Graphics.LEFT);
+        rateLabel.setBordered(false);
+        panel.addItem(rateLabel, 0, y+3);
 
         // annual rate (whole, decimal, cents)
-        paymentWhole = new NumericField("00");
-        paymentWhole.setText("0");
-        paymentWhole.setEditable(true);
-        paymentWhole.setMaxLength(2);
-        paymentWhole.setAlignment(Graphics.RIGHT);
-        paymentWhole.setBorderColor(titleColor);
-        paymentWhole.setBackgroundColor(fieldColor);
-        paymentWhole.setFocusBorderColor(titleColor);
+        rateWhole = new NumericField("00");
+        rateWhole.setText("0");
+        rateWhole.setEditable(true);
+        rateWhole.setMaxLength(2);
+        rateWhole.setAlignment(Graphics.RIGHT);
+        rateWhole.setBorderColor(headerColor);
+        rateWhole.setBackgroundColor(footerColor);
+        rateWhole.setFocusBorderColor(headerColor);
 
         decimal = new NumericField(".");
         decimal.setBordered(false);
 
-        paymentCents = new NumericField("00");
-        paymentCents.setEditable(true);
-        paymentCents.setMaxLength(2);
-        paymentCents.setDecimals(2);
-        paymentCents.setAlignment(Graphics.RIGHT);
-        paymentCents.setBorderColor(titleColor);
-        paymentCents.setBackgroundColor(fieldColor);
-        paymentCents.setFocusBorderColor(titleColor);
-        panel.addItem(paymentWhole,
-                      width-2-paymentWhole.getWidth()
-                      -decimal.getWidth()-paymentCents.getWidth(), y);
+        rateCents = new NumericField("00");
+        rateCents.setEditable(true);
+        rateCents.setMaxLength(2);
+        rateCents.setDecimals(2);
+        rateCents.setAlignment(Graphics.RIGHT);
+        rateCents.setBorderColor(headerColor);
+        rateCents.setBackgroundColor(footerColor);
+        rateCents.setFocusBorderColor(headerColor);
+        panel.addItem(rateWhole,
+                      width-2-rateWhole.getWidth()
+                      -decimal.getWidth()-rateCents.getWidth(), y);
         panel.addItem(decimal,
-                      width-2-decimal.getWidth()-paymentCents.getWidth(), y+3);
-        panel.addItem(paymentCents, width-2-paymentCents.getWidth(), y);
+                      width-2-decimal.getWidth()-rateCents.getWidth(), y+3);
+        panel.addItem(rateCents, width-2-rateCents.getWidth(), y);
 
         // prepare for next item in list
-        y = y+paymentCents.getHeight()+3+vspace;
+        y = y+rateCents.getHeight()+3+vspace;
 
         modeChoice = new ChoiceBox(choiceItems);
         modeChoice.setArrowColor(itemColor);
         modeChoice.setBorderColor(itemColor);
-        modeChoice.setFillColor(fieldColor);
+        modeChoice.setFillColor(footerColor);
         modeChoice.setTextColor(0x000000);
-        modeChoice.setFocusArrowColor(titleColor);
-        modeChoice.setFocusBorderColor(titleColor);
-        modeChoice.setFocusFillColor(titleColor);
-        modeChoice.setFocusTextColor(fieldColor);
+        modeChoice.setFocusArrowColor(headerColor);
+        modeChoice.setFocusBorderColor(headerColor);
+        modeChoice.setFocusFillColor(headerColor);
+        modeChoice.setFocusTextColor(footerColor);
         // Kept so refreshLabels can re-place the choice box at the same row after its width
         // changes with the language.
         choiceY = y;
@@ -264,7 +259,7 @@ public class MoneyLoanScreen extends TitledCanvas
             case 1: // payment
                 panel.scrollToItem(4);
                 panel.focusItem(5);
-                calcInterest();
+                calcPayment();
                 break;
             case 2: // months
                 panel.scrollToItem(8);
@@ -274,7 +269,7 @@ public class MoneyLoanScreen extends TitledCanvas
             case 3: // rate
                 panel.scrollToItem(10);
                 panel.focusItem(11);
-                calcPayment();
+                calcRate();
                 break;
         }
     }
@@ -291,11 +286,11 @@ public class MoneyLoanScreen extends TitledCanvas
         com.mot.iden.math.Float pv = null;
         try {
             pv = controller.presentValueAnnuity(
-                interestWhole.getText(),
-                interestCents.getText(),
-                months,
                 paymentWhole.getText(),
-                paymentCents.getText());
+                paymentCents.getText(),
+                months,
+                rateWhole.getText(),
+                rateCents.getText());
             // The precision is a static setting. It is set to 2 just before toString so the text
             // splits into whole and two-digit cents, for example "1234.56" becomes "1234" and
             // "56".
@@ -322,43 +317,43 @@ public class MoneyLoanScreen extends TitledCanvas
     }
 
     /**
-     * Computes the payment, stored in interestWhole/interestCents, from loan, months and annual
+     * Computes the payment, stored in paymentWhole/paymentCents, from loan, months and annual
      * rate.
      */
-    private void calcInterest()
+    private void calcPayment()
     {
         String months = termField.getText();
         if(months.equals(""))
             months = "0";
-        com.mot.iden.math.Float i = null;
-        String pWhole = paymentWhole.getText();
-        String pCents = paymentCents.getText();
+        com.mot.iden.math.Float payment = null;
+        String rWhole = rateWhole.getText();
+        String rCents = rateCents.getText();
         // With a 0.00 rate and zero months, months is forced to 1 and written back to the field.
         // For example, a loan of 1200.00 then gives a single payment rather than a zero-period
         // calculation.
-        if((pWhole+"."+pCents).equals("0.00") && months.equals("0"))
+        if((rWhole+"."+rCents).equals("0.00") && months.equals("0"))
         {
             months = "1";
             termField.setText(months);
         }
         try {
-            i = controller.paymentAmount(
+            payment = controller.paymentAmount(
                 principalWhole.getText(),
                 principalCents.getText(),
                 months,
-                pWhole,
-                pCents);
+                rWhole,
+                rCents);
             Float.setPrecision(2);
-            String show = i.toString();
+            String show = payment.toString();
             int dec = show.indexOf(".");
-            if(show.substring(0, dec).length() > interestWhole.getMaxLength())
+            if(show.substring(0, dec).length() > paymentWhole.getMaxLength())
                 showErrorAlert(
                     CalculatorSuiteMIDlet.getInstance().getStrings().error,
                     CalculatorSuiteMIDlet.getInstance().getStrings().resultTooLarge);
             else
             {
-                interestWhole.setText(show.substring(0,dec));
-                interestCents.setText(show.substring(dec+1, show.length()));
+                paymentWhole.setText(show.substring(0,dec));
+                paymentCents.setText(show.substring(dec+1, show.length()));
             }
         } catch (Exception e) {
             showErrorAlert(
@@ -377,10 +372,10 @@ public class MoneyLoanScreen extends TitledCanvas
             com.mot.iden.math.Float n = controller.periodsToTarget(
                                       principalWhole.getText(),
                                       principalCents.getText(),
-                                      interestWhole.getText(),
-                                      interestCents.getText(),
                                       paymentWhole.getText(),
-                                      paymentCents.getText());
+                                      paymentCents.getText(),
+                                      rateWhole.getText(),
+                                      rateCents.getText());
             // Written with two decimals, as the other results are, whatever precision
             // periodsToTarget worked at.
             Float.setPrecision(2);
@@ -412,10 +407,10 @@ public class MoneyLoanScreen extends TitledCanvas
     }
 
     /**
-     * Solves for the annual rate, stored in paymentWhole/paymentCents, from loan, payment and
+     * Solves for the annual rate, stored in rateWhole/rateCents, from loan, payment and
      * months.
      */
-    private void calcPayment()
+    private void calcRate()
     {
         String months = termField.getText();
         if(months.equals(""))
@@ -425,19 +420,19 @@ public class MoneyLoanScreen extends TitledCanvas
             // display.
             Float.setPrecision(10);
             Float p = new Float(principalWhole.getText()+"."+principalCents.getText());
-            Float r = new Float(interestWhole.getText()+"."+interestCents.getText());
+            Float payment = new Float(paymentWhole.getText()+"."+paymentCents.getText());
             Float m = new Float(months);
 
             // Compares the loan with payment times months. For example, 1200.00 against 100.00 x
             // 12 compares equal.
-            int comp = controller.compareValues(p, Math.multiply(r, m));
+            int comp = controller.compareValues(p, Math.multiply(payment, m));
 
             // On a result of -1 the rate field is filled with its largest value, 99.99, and an
             // error is shown.
             if(comp == -1)
             {
-               paymentWhole.setText("99");
-               paymentCents.setText("99");
+               rateWhole.setText("99");
+               rateCents.setText("99");
                showErrorAlert(
                    CalculatorSuiteMIDlet.getInstance().getStrings().error,
                    CalculatorSuiteMIDlet.getInstance().getStrings().resultTooLarge);
@@ -445,16 +440,16 @@ public class MoneyLoanScreen extends TitledCanvas
             else if(comp == 0)
             {
                 // no interest charged
-                paymentWhole.setText("0");
-                paymentCents.setText("00");
+                rateWhole.setText("0");
+                rateCents.setText("00");
             }
             else
             {
                  Float rate = controller.solveRate(
                                 principalWhole.getText(),
                                 principalCents.getText(),
-                                interestWhole.getText(),
-                                interestCents.getText(),
+                                paymentWhole.getText(),
+                                paymentCents.getText(),
                                 months);
 
                  Float.setPrecision(2);
@@ -470,14 +465,14 @@ public class MoneyLoanScreen extends TitledCanvas
                  else
                  {
                      int dec = show.indexOf(".");
-                     if(show.substring(0,dec).length()>paymentWhole.getMaxLength())
+                     if(show.substring(0,dec).length()>rateWhole.getMaxLength())
                         showErrorAlert(
                             CalculatorSuiteMIDlet.getInstance().getStrings().error,
                             CalculatorSuiteMIDlet.getInstance().getStrings().resultTooLarge);
                      else
                      {
-                        paymentWhole.setText(show.substring(0,dec));
-                        paymentCents.setText(show.substring(dec+1, show.length()));
+                        rateWhole.setText(show.substring(0,dec));
+                        rateCents.setText(show.substring(dec+1, show.length()));
                      }
                  }
             }
@@ -562,7 +557,7 @@ public class MoneyLoanScreen extends TitledCanvas
                     break;
             }
         }
-        else if(comp == interestWhole)
+        else if(comp == paymentWhole)
         {
             switch(keyCode)
             {
@@ -582,7 +577,7 @@ public class MoneyLoanScreen extends TitledCanvas
                     break;
             }
         }
-        else if(comp == interestCents)
+        else if(comp == paymentCents)
         {
             switch(keyCode)
             {
@@ -618,7 +613,7 @@ public class MoneyLoanScreen extends TitledCanvas
                     break;
             }
         }
-        else if(comp == paymentWhole)
+        else if(comp == rateWhole)
         {
             switch(keyCode)
             {
@@ -635,7 +630,7 @@ public class MoneyLoanScreen extends TitledCanvas
                     break;
             }
         }
-        else if(comp == paymentCents)
+        else if(comp == rateCents)
         {
             switch(keyCode)
             {
@@ -712,10 +707,10 @@ public class MoneyLoanScreen extends TitledCanvas
     {
         BaseResources r = CalculatorSuiteMIDlet.getInstance().getStrings();
         setTitle(r.loanCalc);
-        paymentLabel.setText(r.annualRate+":");
+        rateLabel.setText(r.annualRate+":");
         principalLabel.setText(r.loan+":");
         termLabel.setText(r.months+":");
-        rateLabel.setText(r.payment+":");
+        paymentLabel.setText(r.payment+":");
         rightHint = r.back;
         leftHint = r.calc;
 
@@ -746,11 +741,11 @@ public class MoneyLoanScreen extends TitledCanvas
             // write data
             os.writeUTF(principalWhole.getText());
             os.writeUTF(principalCents.getText());
-            os.writeUTF(interestWhole.getText());
-            os.writeUTF(interestCents.getText());
-            os.writeUTF(termField.getText());
             os.writeUTF(paymentWhole.getText());
             os.writeUTF(paymentCents.getText());
+            os.writeUTF(termField.getText());
+            os.writeUTF(rateWhole.getText());
+            os.writeUTF(rateCents.getText());
             os.writeInt(modeChoice.getSelectedIndex());
 
             byte[] data = bas.toByteArray();
@@ -823,11 +818,11 @@ public class MoneyLoanScreen extends TitledCanvas
 
                  principalWhole.setText(is.readUTF());
                  principalCents.setText(is.readUTF());
-                 interestWhole.setText(is.readUTF());
-                 interestCents.setText(is.readUTF());
-                 termField.setText(is.readUTF());
                  paymentWhole.setText(is.readUTF());
                  paymentCents.setText(is.readUTF());
+                 termField.setText(is.readUTF());
+                 rateWhole.setText(is.readUTF());
+                 rateCents.setText(is.readUTF());
                  // If reading stops partway, the fields already set keep their loaded values and
                  // the rest keep their defaults.
                  modeChoice.setSelectedIndex(is.readInt());
