@@ -16,28 +16,27 @@ public class FinanceFunctions
     }
 
 
-    public Float effectiveAmount(String amountWhole, String amountDecimal, String paymentsPerYearString, String periodLengthString, String annualRateWhole, String annualRateDecimal)
+    public Float effectiveAmount(String amountWhole, String amountDecimal, String monthsString, String daysString, String annualRateWhole, String annualRateDecimal)
     {
 
         // Sets the shared static precision of Float, so it also changes formatting for any other
         // code using Float afterwards.
         Float.setPrecision(10);
 
-        int paymentsPerYear = Integer.parseInt(paymentsPerYearString);
+        int months = Integer.parseInt(monthsString);
 
         Float One = new Float("1");
         Float annualRate = new Float(annualRateWhole + "." + annualRateDecimal);
 
         Float amount = new Float(amountWhole + "." + amountDecimal);
 
-        Float days = new Float(periodLengthString);
+        Float days = new Float(daysString);
 
         // Rates are annual percentages, so dividing by 1200 gives the monthly fraction: 12 becomes
         // 0.01.
         Float step1 = Float.add(One, Float.divide(annualRate, new Float("1200")));
-        // Compounds the monthly rate over paymentsPerYear periods; with 12% and 12 periods this is
-        // about 1.1268.
-        Float step2 = Math.pow(step1, paymentsPerYear);
+        // Compounds the monthly rate over the months; with 12% and 12 months this is about 1.1268.
+        Float step2 = Math.pow(step1, months);
         Float step3 = Float.multiply(amount, step2);
         Float step4 = Float.multiply(annualRate, days);
         // Simple interest for the extra days on a 360-day year, with the rate in percent: 12% over
@@ -116,24 +115,24 @@ public class FinanceFunctions
     }
 
 
-    public Float periodsToTarget(String initialAmountWhole, String initialAmountDecimal, String targetAmountWhole, String targetAmountDecimal, String monthlyRateWhole, String monthlyRateDecimal)
+    public Float periodsToTarget(String initialAmountWhole, String initialAmountDecimal, String paymentAmountWhole, String paymentAmountDecimal, String annualRateWhole, String annualRateDecimal)
     {
 
         Float.setPrecision(10);
         Float initialAmount = new Float(initialAmountWhole + "." + initialAmountDecimal);
-        Float targetAmount = new Float(targetAmountWhole + "." + targetAmountDecimal);
+        Float paymentAmount = new Float(paymentAmountWhole + "." + paymentAmountDecimal);
 
         Float result;
 
-        if(new Float(monthlyRateWhole + "." + monthlyRateDecimal).toString().equals(new Float("0").toString()))
+        if(new Float(annualRateWhole + "." + annualRateDecimal).toString().equals(new Float("0").toString()))
         {
-            // With no interest the count of periods is the initial amount over the target.
-            result = Math.divide(initialAmount, targetAmount);
+            // With no interest the count of periods is the initial amount over the payment.
+            result = Math.divide(initialAmount, paymentAmount);
             return result;
         }
 
 
-        Float annualRate = new Float(monthlyRateWhole + "." + monthlyRateDecimal);
+        Float annualRate = new Float(annualRateWhole + "." + annualRateDecimal);
         Float monthlyRate = Math.divide(annualRate, new Float("1200"));
 
         Float One = new Float("1");
@@ -141,8 +140,8 @@ public class FinanceFunctions
         // Number of periods n = ln(T / (T - P*r)) / ln(1 + r); if T <= P*r the log argument is not
         // positive.
         Float step1 = Math.multiply(initialAmount, monthlyRate);
-        Float step2 = Math.subtract(targetAmount, step1);
-        Float step3 = Math.divide(targetAmount, step2);
+        Float step2 = Math.subtract(paymentAmount, step1);
+        Float step3 = Math.divide(paymentAmount, step2);
         Float numerator = Math.log(step3);
 
         Float step4 = Math.add(One, monthlyRate);
@@ -172,9 +171,8 @@ public class FinanceFunctions
         // Fourteen halvings of the 0..100 range give a step of about 0.006 percentage points.
         int resolution = 14;
         int i;
-        Float errorMargin;
         Float error = new Float("0");
-        Float annualRate;
+        Float periodicRate;
 
         //set low and high
         Float high = new Float("100");
@@ -182,7 +180,6 @@ public class FinanceFunctions
 
         for(i = 0; i < resolution; i++)
         {
-            errorMargin = new Float("0");
             // The half-width is computed at 2 decimals, so once the range falls below 0.02 the
             // step can round to zero and later iterations stop moving the bounds.
             Float.setPrecision(2);
@@ -193,12 +190,12 @@ public class FinanceFunctions
             // Midpoint of the current bracket; at low = 0 this gives the midpoint rate, which is
             // then tested.
             Float step7 = Math.add(low, step3);
-            annualRate = Math.divide(step7, new Float("1200"));
+            periodicRate = Math.divide(step7, new Float("1200"));
 
-            Float step4 = Math.add(One, annualRate);
+            Float step4 = Math.add(One, periodicRate);
             Float step5 = Math.pow(step4, numPeriods);
             Float step6 = Math.subtract(step5, One);
-            Float step8 = Math.multiply(step5, annualRate);
+            Float step8 = Math.multiply(step5, periodicRate);
 
             error = Math.multiply(paymentAmount, Math.divide(step6, step8));
             Float.setPrecision(2);

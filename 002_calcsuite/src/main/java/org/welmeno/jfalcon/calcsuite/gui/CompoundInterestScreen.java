@@ -20,7 +20,7 @@ import org.welmeno.jfalcon.calcsuite.gui.components.UiComponent;
 import org.welmeno.jfalcon.calcsuite.i18n.BaseResources;
 
 /**
- * Input screen for compound interest; the principal, years, periods and rate fields are saved to
+ * Input screen for compound interest; the principal, months, days and rate fields are saved to
  * the "MoneyCompInterest" record store when the screen is hidden and restored when it is built.
  */
 public class CompoundInterestScreen extends TitledCanvas {
@@ -35,11 +35,11 @@ public class CompoundInterestScreen extends TitledCanvas {
 
 	private NumericField labelMiddle;
 
-	private NumericField yearsField;
+	private NumericField monthsField;
 
 	private NumericField labelLower;
 
-	private NumericField periodsField;
+	private NumericField daysField;
 
 	private NumericField labelBottom;
 
@@ -64,7 +64,6 @@ public class CompoundInterestScreen extends TitledCanvas {
 
 		int currentY = 17;
 		int fontMargin = 3;
-		int labelFontSize = 4;
 		int dotDiff = 3;
 
 		// The panel height leaves 18 pixels for the header and 15 for the footer; paint() shifts
@@ -76,7 +75,7 @@ public class CompoundInterestScreen extends TitledCanvas {
 
 		// Principal
 		labelTop = new NumericField(width - 2, "");
-		labelTop.setAlignment(labelFontSize);
+		labelTop.setAlignment(Graphics.LEFT);
 		labelTop.setBordered(false);
 		panel.addItem(labelTop, 0, currentY + fontMargin);
 
@@ -84,7 +83,7 @@ public class CompoundInterestScreen extends TitledCanvas {
 		principalField.setText("0");
 		principalField.setEditable(true);
 		principalField.setMaxLength(7);
-		principalField.setAlignment(8);
+		principalField.setAlignment(Graphics.RIGHT);
 		principalField.setTextColor(headerColor);
 		principalField.setBackgroundColor(footerColor);
 		principalField.setBorderColor(headerColor);
@@ -96,7 +95,7 @@ public class CompoundInterestScreen extends TitledCanvas {
 		principalCentsField.setEditable(true);
 		principalCentsField.setMaxLength(2);
 		principalCentsField.setDecimals(2);
-		principalCentsField.setAlignment(8);
+		principalCentsField.setAlignment(Graphics.RIGHT);
 		principalCentsField.setTextColor(headerColor);
 		principalCentsField.setBackgroundColor(footerColor);
 		principalCentsField.setBorderColor(headerColor);
@@ -114,42 +113,42 @@ public class CompoundInterestScreen extends TitledCanvas {
 		currentY += principalField.getHeight() + fontMargin + 5;
 
 		labelMiddle = new NumericField(width - 2, "");
-		labelMiddle.setAlignment(labelFontSize);
+		labelMiddle.setAlignment(Graphics.LEFT);
 		labelMiddle.setBordered(false);
 		panel.addItem(labelMiddle, 0, currentY + fontMargin);
 
-		yearsField = new NumericField("000");
-		yearsField.setText("0");
-		yearsField.setEditable(true);
-		yearsField.setMaxLength(3);
-		yearsField.setAlignment(8);
-		yearsField.setTextColor(headerColor);
-		yearsField.setBackgroundColor(footerColor);
-		yearsField.setBorderColor(headerColor);
-		panel.addItem(yearsField, width - 2 - yearsField.getWidth(), currentY);
+		monthsField = new NumericField("000");
+		monthsField.setText("0");
+		monthsField.setEditable(true);
+		monthsField.setMaxLength(3);
+		monthsField.setAlignment(Graphics.RIGHT);
+		monthsField.setTextColor(headerColor);
+		monthsField.setBackgroundColor(footerColor);
+		monthsField.setBorderColor(headerColor);
+		panel.addItem(monthsField, width - 2 - monthsField.getWidth(), currentY);
 
-		currentY += yearsField.getHeight() + fontMargin + 5;
+		currentY += monthsField.getHeight() + fontMargin + 5;
 
 		labelLower = new NumericField(width - 2, "");
-		labelLower.setAlignment(labelFontSize);
+		labelLower.setAlignment(Graphics.LEFT);
 		labelLower.setBordered(false);
 		panel.addItem(labelLower, 0, currentY + fontMargin);
 
-		periodsField = new NumericField("00");
-		periodsField.setText("0");
-		periodsField.setEditable(true);
-		periodsField.setMaxLength(2);
-		periodsField.setAlignment(8);
-		periodsField.setTextColor(headerColor);
-		periodsField.setBackgroundColor(footerColor);
-		periodsField.setBorderColor(headerColor);
-		panel.addItem(periodsField, width - 2 - periodsField.getWidth(), currentY);
+		daysField = new NumericField("00");
+		daysField.setText("0");
+		daysField.setEditable(true);
+		daysField.setMaxLength(2);
+		daysField.setAlignment(Graphics.RIGHT);
+		daysField.setTextColor(headerColor);
+		daysField.setBackgroundColor(footerColor);
+		daysField.setBorderColor(headerColor);
+		panel.addItem(daysField, width - 2 - daysField.getWidth(), currentY);
 
-		currentY += periodsField.getHeight() + fontMargin + 5;
+		currentY += daysField.getHeight() + fontMargin + 5;
 
 		// Annual rate
 		labelBottom = new NumericField(width - 2, "");
-		labelBottom.setAlignment(labelFontSize);
+		labelBottom.setAlignment(Graphics.LEFT);
 		labelBottom.setBordered(false);
 		panel.addItem(labelBottom, 0, currentY + fontMargin);
 
@@ -157,7 +156,7 @@ public class CompoundInterestScreen extends TitledCanvas {
 		rateField.setText("0");
 		rateField.setEditable(true);
 		rateField.setMaxLength(2);
-		rateField.setAlignment(8);
+		rateField.setAlignment(Graphics.RIGHT);
 		rateField.setTextColor(headerColor);
 		rateField.setBackgroundColor(footerColor);
 		rateField.setBorderColor(headerColor);
@@ -169,7 +168,7 @@ public class CompoundInterestScreen extends TitledCanvas {
 		rateDecimalField.setEditable(true);
 		rateDecimalField.setMaxLength(2);
 		rateDecimalField.setDecimals(2);
-		rateDecimalField.setAlignment(8);
+		rateDecimalField.setAlignment(Graphics.RIGHT);
 		rateDecimalField.setTextColor(headerColor);
 		rateDecimalField.setBackgroundColor(footerColor);
 		rateDecimalField.setBorderColor(headerColor);
@@ -190,7 +189,7 @@ public class CompoundInterestScreen extends TitledCanvas {
 		resultField.setBackgroundColor(footerColor);
 		panel.addItem(resultField, 2, currentY);
 		// Panel indices follow the order of add(): 0 labelTop, 1 principalField, 2 pDot, 3
-		// principalCentsField, 4 labelMiddle, 5 yearsField, 6 labelLower, 7 periodsField, 8
+		// principalCentsField, 4 labelMiddle, 5 monthsField, 6 labelLower, 7 daysField, 8
 		// labelBottom, 9 rateField, 10 rateDot, 11 rateDecimalField, 12 resultField. The focusItem
 		// and scrollToItem numbers in keyPressed depend on this order.
 		panel.focusItem(1);
@@ -203,28 +202,28 @@ public class CompoundInterestScreen extends TitledCanvas {
 	}
 
 	/**
-	 * Empty periods or years count as 0 and periods are capped at 30, but the stored field text is
+	 * Empty days or months count as 0 and days are capped at 30, but the stored field text is
 	 * left as it is. Any failure in the computation shows the input error text instead of a
 	 * number.
 	 */
 	private void calculate() {
-		String m = periodsField.getText();
+		String days = daysField.getText();
 
-		if (m.equals("")) {
-			m = "0";
-		} else if (Integer.parseInt(m) > 30) {
-			m = "30";
+		if (days.equals("")) {
+			days = "0";
+		} else if (Integer.parseInt(days) > 30) {
+			days = "30";
 		}
 
-		String t = yearsField.getText();
+		String months = monthsField.getText();
 
-		if (t.equals("")) {
-			t = "0";
+		if (months.equals("")) {
+			months = "0";
 		}
 
 		try {
 			com.mot.iden.math.Float res = calculator.effectiveAmount(principalField.getText(),
-					principalCentsField.getText(), t, m, rateField.getText(),
+					principalCentsField.getText(), months, days, rateField.getText(),
 					rateDecimalField.getText());
 
 			com.mot.iden.math.Float.setPrecision(2, res);
@@ -287,7 +286,7 @@ public class CompoundInterestScreen extends TitledCanvas {
 				panel.handleKey(-11);
 
 				break;
-			// -11 from the principal field jumps past pDot and principalCentsField to yearsField
+			// -11 from the principal field jumps past pDot and principalCentsField to monthsField
 			// (5) and scrolls to its label (4).
 			case -11:
 				panel.focusItem(5);
@@ -346,7 +345,7 @@ public class CompoundInterestScreen extends TitledCanvas {
 				if (field == principalCentsField) {
 					panel.scrollToItem(0);
 				} else if (field == rateDecimalField) {
-					// Going back from rateDecimalField lands on periodsField (7) with its label
+					// Going back from rateDecimalField lands on daysField (7) with its label
 					// (6) in view.
 					panel.focusItem(7);
 					panel.scrollToItem(6);
@@ -356,16 +355,16 @@ public class CompoundInterestScreen extends TitledCanvas {
 			default:
 				panel.handleKey(keyCode);
 			}
-		} else if (field == periodsField) {
+		} else if (field == daysField) {
 			switch (keyCode) {
 			case -11:
 			case -10:
 
-				// Leaving the periods field clamps values above 30 to 30, the same limit
+				// Leaving the days field clamps values above 30 to 30, the same limit
 				// calculate() uses.
-				if (!periodsField.getText().equals("")) {
-					if (Integer.parseInt(periodsField.getText()) > 30) {
-						periodsField.setText("30");
+				if (!daysField.getText().equals("")) {
+					if (Integer.parseInt(daysField.getText()) > 30) {
+						daysField.setText("30");
 					}
 				}
 
@@ -374,7 +373,7 @@ public class CompoundInterestScreen extends TitledCanvas {
 			default:
 				panel.handleKey(keyCode);
 			}
-		} else if (field == yearsField) {
+		} else if (field == monthsField) {
 			switch (keyCode) {
 			case -10:
 				panel.focusItem(1);
@@ -426,8 +425,8 @@ public class CompoundInterestScreen extends TitledCanvas {
 		try {
 			dataOutputStream.writeUTF(principalField.getText());
 			dataOutputStream.writeUTF(principalCentsField.getText());
-			dataOutputStream.writeUTF(yearsField.getText());
-			dataOutputStream.writeUTF(periodsField.getText());
+			dataOutputStream.writeUTF(monthsField.getText());
+			dataOutputStream.writeUTF(daysField.getText());
 			dataOutputStream.writeUTF(rateField.getText());
 			dataOutputStream.writeUTF(rateDecimalField.getText());
 
@@ -483,8 +482,8 @@ public class CompoundInterestScreen extends TitledCanvas {
 				// record stops at the failing read and leaves the remaining fields unchanged.
 				principalField.setText(dataInputStream.readUTF());
 				principalCentsField.setText(dataInputStream.readUTF());
-				yearsField.setText(dataInputStream.readUTF());
-				periodsField.setText(dataInputStream.readUTF());
+				monthsField.setText(dataInputStream.readUTF());
+				daysField.setText(dataInputStream.readUTF());
 				rateField.setText(dataInputStream.readUTF());
 				rateDecimalField.setText(dataInputStream.readUTF());
 			}
