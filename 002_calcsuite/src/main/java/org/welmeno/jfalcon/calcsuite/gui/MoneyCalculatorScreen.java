@@ -35,32 +35,32 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	    /** Scrollable panel on which all controls go. */
 	    private ScrollPanel panel;
 
-	    /** Label for D. */
-	    private NumericField dLabel;
+	    /** Label for the present value. */
+	    private NumericField presentValueLabel;
 
-	    /** Integer part of D. */
-	    private NumericField integerPart1;
+	    /** Integer part of the present value. */
+	    private NumericField presentValueInteger;
 
-	    /** Decimal digit part of D. */
-	    private NumericField decimalPart1;
+	    /** Decimal digit part of the present value. */
+	    private NumericField presentValueDecimal;
 
-	    /** Label for R. */
-	    private NumericField rLabel;
+	    /** Label for the future value. */
+	    private NumericField futureValueLabel;
 
-	    /** Integer part of R. */
-	    private NumericField integerPart2;
+	    /** Integer part of the future value. */
+	    private NumericField futureValueInteger;
 
-	    /** Decimal digit part of R. */
-	    private NumericField decimalPart2;
+	    /** Decimal digit part of the future value. */
+	    private NumericField futureValueDecimal;
 
-	    /** Label for M. */
-	    private NumericField mLabel;
+	    /** Label for the months. */
+	    private NumericField monthsLabel;
 	    
 	    /** months text box */
-	    private NumericField exponent;
+	    private NumericField monthsField;
 
-	    /** Label for e. */
-	    private NumericField eLabel;
+	    /** Label for the annual rate. */
+	    private NumericField rateLabel;
 	    
 	    /** annual rate integer */
 	    private NumericField rateInteger;
@@ -92,167 +92,164 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 		// The empty title is replaced with the localized one in applyLanguage().
 		super("");   // this sets a generic title, will be replaced by the  calc title
 		
-	        headerColor = 13074178;
-	        backgroundColor = 15976803;
-	        footerColor = 15720377;
+	        headerColor = 0xC77F02;
+	        backgroundColor = 0xF3C963;
+	        footerColor = 0xEFDFB9;
 	        calculator = new FinanceFunctions();
 	        
 	        // This is the running y-coordinate inside the panel. Each row advances it by the field
 	        // height plus 3 + 5 pixels of spacing.
 	        int y = 17;
-	        int fieldCol = 13074178;    // text field background color
-	        int bg = 15976803;  // panel background color
-	        int fieldBackground = 15720377; // text field text color
-	        int border = 14459414;
+	        int border = 0xDCA216;
 
 	          // panel
 	          panel = new ScrollPanel(width, height - 18 - 15);
-	          panel.setThumbColor(bg);  // background for unselected rows
-	          panel.setTrackColor(fieldCol);   // col for selected rows
+	          panel.setThumbColor(backgroundColor);  // background for unselected rows
+	          panel.setTrackColor(headerColor);   // col for selected rows
 	          panel.setBorderColor(border);
-	          // UNLABELED LABEL FOR D
+	          // present value label
 	          //
-	          dLabel = new NumericField(width - 2, "");
-	          dLabel.setAlignment(4);
-	          dLabel.setBordered(false);  // cursor can no longer be placed on this field
+	          presentValueLabel = new NumericField(width - 2, "");
+	          presentValueLabel.setAlignment(Graphics.LEFT);
+	          presentValueLabel.setBordered(false);  // cursor can no longer be placed on this field
 	          // Labels are drawn 3 pixels lower than the fields so their text lines up with the
 	          // field text.
-	          panel.addItem(dLabel, 0, y + 3);
+	          panel.addItem(presentValueLabel, 0, y + 3);
 
-	          // D: integer part
+	          // present value: integer part
 	          //
-	          integerPart1 = new NumericField("0000000");
-	          integerPart1.setText("0");
-	          integerPart1.setEditable(true);
-	          integerPart1.setMaxLength(7);
-	          integerPart1.setAlignment(8);
-	            integerPart1.setBackgroundColor(fieldCol);
-	            integerPart1.setTextColor(fieldBackground);
-	            integerPart1.setBorderColor(fieldCol);
+	          presentValueInteger = new NumericField("0000000");
+	          presentValueInteger.setText("0");
+	          presentValueInteger.setEditable(true);
+	          presentValueInteger.setMaxLength(7);
+	          presentValueInteger.setAlignment(Graphics.RIGHT);
+	            presentValueInteger.setBackgroundColor(headerColor);
+	            presentValueInteger.setTextColor(footerColor);
+	            presentValueInteger.setBorderColor(headerColor);
 
-	          // decimal dot for D
+	          // decimal dot for the present value
 	          NumericField dot1 = new NumericField(".");
 	          dot1.setBordered(false);
 
-	          // D: decimal part
+	          // present value: decimal part
 	          //
-	          decimalPart1 = new NumericField("00");
-	          decimalPart1.setEditable(true);
-	          decimalPart1.setMaxLength(2);
-	          decimalPart1.setDecimals(2);
-	          decimalPart1.setAlignment(8);
-	            decimalPart1.setBackgroundColor(fieldCol);
-	            decimalPart1.setTextColor(fieldBackground);
-	            decimalPart1.setBorderColor(fieldCol);
+	          presentValueDecimal = new NumericField("00");
+	          presentValueDecimal.setEditable(true);
+	          presentValueDecimal.setMaxLength(2);
+	          presentValueDecimal.setDecimals(2);
+	          presentValueDecimal.setAlignment(Graphics.RIGHT);
+	            presentValueDecimal.setBackgroundColor(headerColor);
+	            presentValueDecimal.setTextColor(footerColor);
+	            presentValueDecimal.setBorderColor(headerColor);
 
 	          // The integer part, dot and decimal part are right-aligned as one group. Each x
 	          // offset subtracts the widths of everything placed to its right, so changing any
 	          // template width shifts all three.
 	          panel.addItem(
-	            integerPart1,
-	            width - 2 - integerPart1.getWidth() - dot1.getWidth() - decimalPart1.getWidth(),
+	            presentValueInteger,
+	            width - 2 - presentValueInteger.getWidth() - dot1.getWidth() - presentValueDecimal.getWidth(),
 	            y);
-	          panel.addItem(dot1, width - 2 - dot1.getWidth() - decimalPart1.getWidth(), y + 3);
-	          panel.addItem(decimalPart1, width - 2 - decimalPart1.getWidth(), y);
+	          panel.addItem(dot1, width - 2 - dot1.getWidth() - presentValueDecimal.getWidth(), y + 3);
+	          panel.addItem(presentValueDecimal, width - 2 - presentValueDecimal.getWidth(), y);
 
-	          y += integerPart1.getHeight() + 3 + 5;
+	          y += presentValueInteger.getHeight() + 3 + 5;
 
-	          // UNLABELED LABEL FOR R
+	          // future value label
 	          //
-	          rLabel = new NumericField(width - 2, "");
-	          rLabel.setAlignment(4);
-	          rLabel.setBordered(false);  // cursor can no longer be placed on this field
-	          panel.addItem(rLabel, 0, y + 3);
+	          futureValueLabel = new NumericField(width - 2, "");
+	          futureValueLabel.setAlignment(Graphics.LEFT);
+	          futureValueLabel.setBordered(false);  // cursor can no longer be placed on this field
+	          panel.addItem(futureValueLabel, 0, y + 3);
 
-	          // R: integer part
+	          // future value: integer part
 	          //
-	          integerPart2 = new NumericField("0000000");
-	          integerPart2.setText("0");
-	          integerPart2.setEditable(true);
-	          integerPart2.setMaxLength(7);
-	          integerPart2.setAlignment(8);
-	            integerPart2.setBackgroundColor(fieldCol);
-	            integerPart2.setTextColor(fieldBackground);
-	            integerPart2.setBorderColor(fieldCol);
+	          futureValueInteger = new NumericField("0000000");
+	          futureValueInteger.setText("0");
+	          futureValueInteger.setEditable(true);
+	          futureValueInteger.setMaxLength(7);
+	          futureValueInteger.setAlignment(Graphics.RIGHT);
+	            futureValueInteger.setBackgroundColor(headerColor);
+	            futureValueInteger.setTextColor(footerColor);
+	            futureValueInteger.setBorderColor(headerColor);
 
-	          // decimal dot for R
+	          // decimal dot for the future value
 	          NumericField dot2 = new NumericField(".");
 	          dot2.setBordered(false);
 
-	          // R: decimal part
+	          // future value: decimal part
 	          //
-	          decimalPart2 = new NumericField("00");
-	          decimalPart2.setEditable(true);
-	          decimalPart2.setMaxLength(2);
-	          decimalPart2.setAlignment(8);
-	          decimalPart2.setDecimals(2);
-	            decimalPart2.setBackgroundColor(fieldCol);
-	            decimalPart2.setTextColor(fieldBackground);
-	            decimalPart2.setBorderColor(fieldCol);
+	          futureValueDecimal = new NumericField("00");
+	          futureValueDecimal.setEditable(true);
+	          futureValueDecimal.setMaxLength(2);
+	          futureValueDecimal.setAlignment(Graphics.RIGHT);
+	          futureValueDecimal.setDecimals(2);
+	            futureValueDecimal.setBackgroundColor(headerColor);
+	            futureValueDecimal.setTextColor(footerColor);
+	            futureValueDecimal.setBorderColor(headerColor);
 
 	          panel.addItem(
-	            integerPart2,
-	            width - 2 - integerPart2.getWidth() - dot2.getWidth() - decimalPart2.getWidth(),
+	            futureValueInteger,
+	            width - 2 - futureValueInteger.getWidth() - dot2.getWidth() - futureValueDecimal.getWidth(),
 	            y);
-	          panel.addItem(dot2, width - 2 - dot2.getWidth() - decimalPart2.getWidth(), y + 3);
-	          panel.addItem(decimalPart2, width - 2 - decimalPart2.getWidth(), y);
+	          panel.addItem(dot2, width - 2 - dot2.getWidth() - futureValueDecimal.getWidth(), y + 3);
+	          panel.addItem(futureValueDecimal, width - 2 - futureValueDecimal.getWidth(), y);
 
-	          y += integerPart2.getHeight() + 3 + 5;
+	          y += futureValueInteger.getHeight() + 3 + 5;
 
-	          // UNLABELED LABEL FOR M
+	          // months label
 	          //
-	          mLabel = new NumericField(width - 2, "");
-	          mLabel.setAlignment(4);
-	          mLabel.setBordered(false);  // cursor can no longer be placed on this field
-	          panel.addItem(mLabel, 0, y + 3);
+	          monthsLabel = new NumericField(width - 2, "");
+	          monthsLabel.setAlignment(Graphics.LEFT);
+	          monthsLabel.setBordered(false);  // cursor can no longer be placed on this field
+	          panel.addItem(monthsLabel, 0, y + 3);
 
-	          // M: months
+	          // months
 	          //
-	          exponent = new NumericField("000");
-	          exponent.setText("0");
-	          exponent.setEditable(true);
-	          exponent.setMaxLength(3);
-	          exponent.setAlignment(8);
-	            exponent.setBackgroundColor(fieldCol);
-	            exponent.setTextColor(fieldBackground);
-	            exponent.setBorderColor(fieldCol);
+	          monthsField = new NumericField("000");
+	          monthsField.setText("0");
+	          monthsField.setEditable(true);
+	          monthsField.setMaxLength(3);
+	          monthsField.setAlignment(Graphics.RIGHT);
+	            monthsField.setBackgroundColor(headerColor);
+	            monthsField.setTextColor(footerColor);
+	            monthsField.setBorderColor(headerColor);
 
-	          panel.addItem(exponent, width - 2 - exponent.getWidth(), y);
+	          panel.addItem(monthsField, width - 2 - monthsField.getWidth(), y);
 
-	          y += exponent.getHeight() + 3 + 5;
+	          y += monthsField.getHeight() + 3 + 5;
 
-	          // UNLABELED LABEL FOR E
+	          // annual rate label
 	          //
-	          eLabel = new NumericField(width - 2, "");
-	          eLabel.setAlignment(4);
-	          eLabel.setBordered(false);  // cursor can no longer be placed on this field
-	          panel.addItem(eLabel, 0, y + 3);
+	          rateLabel = new NumericField(width - 2, "");
+	          rateLabel.setAlignment(Graphics.LEFT);
+	          rateLabel.setBordered(false);  // cursor can no longer be placed on this field
+	          panel.addItem(rateLabel, 0, y + 3);
 
-	          // E: integer part
+	          // annual rate: integer part
 	          //
 	          rateInteger = new NumericField("00");
 	          rateInteger.setText("0");
 	          rateInteger.setEditable(true);
 	          rateInteger.setMaxLength(2);
-	          rateInteger.setAlignment(8);
-	            rateInteger.setBackgroundColor(fieldCol);
-	            rateInteger.setTextColor(fieldBackground);
-	            rateInteger.setBorderColor(fieldCol);
+	          rateInteger.setAlignment(Graphics.RIGHT);
+	            rateInteger.setBackgroundColor(headerColor);
+	            rateInteger.setTextColor(footerColor);
+	            rateInteger.setBorderColor(headerColor);
 
-	          // decimal dot for E
+	          // decimal dot for the annual rate
 	          NumericField dotr = new NumericField(".");
 	          dotr.setBordered(false);
 
-	          // E: decimal part
+	          // annual rate: decimal part
 	          //
 	          rateDecimal = new NumericField("00");
 	          rateDecimal.setEditable(true);
 	          rateDecimal.setMaxLength(2);
 	          rateDecimal.setDecimals(2);
-	          rateDecimal.setAlignment(8);
-	            rateDecimal.setBackgroundColor(fieldCol);
-	            rateDecimal.setTextColor(fieldBackground);
-	            rateDecimal.setBorderColor(fieldCol);
+	          rateDecimal.setAlignment(Graphics.RIGHT);
+	            rateDecimal.setBackgroundColor(headerColor);
+	            rateDecimal.setTextColor(footerColor);
+	            rateDecimal.setBorderColor(headerColor);
 
 	          panel.addItem(
 	            rateInteger,
@@ -269,12 +266,12 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	          modeList = new ChoiceBox(modeLabels);
 	          modeList.setBorderColor(border);
 	          modeList.setFocusBorderColor(border);
-	          modeList.setTextColor(fieldBackground);
+	          modeList.setTextColor(footerColor);
 	          modeList.setTextColor(0);
-	          modeList.setFillColor(fieldCol);
-	          modeList.setFocusFillColor(fieldCol);
-	          modeList.setArrowColor(fieldCol);
-	          modeList.setFocusTextColor(fieldBackground);
+	          modeList.setFillColor(headerColor);
+	          modeList.setFocusFillColor(headerColor);
+	          modeList.setArrowColor(headerColor);
+	          modeList.setFocusTextColor(footerColor);
 	          // The panel index and y are kept so applyLanguage() can re-center the choice box
 	          // after its labels change width.
 	          modeListIndex =
@@ -303,16 +300,17 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	        {
 	          switch (modeList.getSelectedIndex()) {
 	            case 0:  // PV
-	              // PV mode fills the D row from the R row, the months and the rate. Focus index 1
-	              // is D's integer field.
-	              computeFirstValue();
+	              // PV mode fills the present value from the future value, the months and the
+	              // rate. Focus index 1 is the present value's integer field.
+	              computePresentValue();
 	              panel.scrollToItem(0);
 	              panel.focusItem(1);
 	              break;
 
 	            case 1:  // FV
-	              // FV mode fills the R row from the D row. Focus index 5 is R's integer field.
-	              computeSecondValue();
+	              // FV mode fills the future value from the present value. Focus index 5 is the
+	              // future value's integer field.
+	              computeFutureValue();
 	              panel.scrollToItem(4);
 	              panel.focusItem(5);
 	              break;
@@ -323,23 +321,23 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	        } // END: onSelect(...)
 	        
 	    /**
-	     * Writes the present value into the D fields. If the integer part is longer than the
+	     * Writes the present value into its fields. If the integer part is longer than the
 	     * field's maximum length, the fields are left unchanged and an error is shown instead.
 	     */
-	    private void computeFirstValue()
+	    private void computePresentValue()
 	        { 
-	          String exponentStr = exponent.getText();
+	          String months = monthsField.getText();
 	          // An empty months field is treated as zero months.
-	          if (exponentStr.equals("")) {
-	            exponentStr = "0";
+	          if (months.equals("")) {
+	            months = "0";
 	          }
 	          try
 	          {
 	            Float result =
 	              calculator.presentValue(
-	                integerPart2.getText(),
-	                decimalPart2.getText(),
-	                exponentStr, rateInteger.getText(), rateDecimal.getText());
+	                futureValueInteger.getText(),
+	                futureValueDecimal.getText(),
+	                months, rateInteger.getText(), rateDecimal.getText());
 	                
 	            // The precision is set on the shared Float class before formatting, so toString()
 	            // yields two decimals for the decimal field. Example: 1234.5 formats as "1234.50",
@@ -352,12 +350,12 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	            int dotIndex = resultStr.indexOf(".");
 	            
 	            String s = resultStr.substring(0, dotIndex);
-	            if(s.length() > integerPart1.getMaxLength()){
+	            if(s.length() > presentValueInteger.getMaxLength()){
 	            	showErrorAlert(CalculatorSuiteMIDlet.getInstance().getStrings().error,CalculatorSuiteMIDlet.getInstance().getStrings().resultTooLarge);
 	            }
 	            else{
-	            	integerPart1.setText(resultStr.substring(0, dotIndex));
-	            	decimalPart1.setText(resultStr.substring(dotIndex + 1, resultStr.length()));
+	            	presentValueInteger.setText(resultStr.substring(0, dotIndex));
+	            	presentValueDecimal.setText(resultStr.substring(dotIndex + 1, resultStr.length()));
 	            }
 
 	          } catch (Exception e) {
@@ -368,33 +366,33 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	        }
 
 	    /**
-	     * This is the mirror of computeFirstValue(). It reads from D and writes the future value
-	     * into the R fields.
+	     * This is the mirror of computePresentValue(). It reads the present value and writes the
+	     * future value into its fields.
 	     */
-	    private void computeSecondValue() {
+	    private void computeFutureValue() {
 
-	          String exponentStr = exponent.getText();
-	          if (exponentStr.equals("")) {
-	            exponentStr = "0";
+	          String months = monthsField.getText();
+	          if (months.equals("")) {
+	            months = "0";
 	          }
 	          try
 	          {
 	            Float result =
 	              calculator.futureValue(
-	                integerPart1.getText(),
-	                decimalPart1.getText(),
-	                exponentStr, rateInteger.getText(), rateDecimal.getText());
+	                presentValueInteger.getText(),
+	                presentValueDecimal.getText(),
+	                months, rateInteger.getText(), rateDecimal.getText());
 	            Float.setPrecision(2);
 	            String resultStr = result.toString();
 	            int dotIndex = resultStr.indexOf(".");
 	            String s = resultStr.substring(0, dotIndex);
-	            if(s.length() > integerPart2.getMaxLength()){
+	            if(s.length() > futureValueInteger.getMaxLength()){
 	            	showErrorAlert(CalculatorSuiteMIDlet.getInstance().getStrings().error,CalculatorSuiteMIDlet.getInstance().getStrings().resultTooLarge);
 	            }
 	            else{
 	            	
-	            	integerPart2.setText(resultStr.substring(0, dotIndex));
-	            	decimalPart2.setText(resultStr.substring(dotIndex + 1, resultStr.length()));
+	            	futureValueInteger.setText(resultStr.substring(0, dotIndex));
+	            	futureValueDecimal.setText(resultStr.substring(dotIndex + 1, resultStr.length()));
 	            }
 	          } catch (Exception e) {
 	        	  showErrorAlert(CalculatorSuiteMIDlet.getInstance().getStrings().error,CalculatorSuiteMIDlet.getInstance().getStrings().resultTooLarge);
@@ -441,9 +439,9 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 
 	            UiComponent comp = panel.getFocusedItem();
 
-	            // ROWNAVIGATION INTEGER PART1
+	            // ROWNAVIGATION PRESENT VALUE INTEGER
 	            //
-	            if (comp == integerPart1) {
+	            if (comp == presentValueInteger) {
 	              switch (keyCode) {
 	                case -12:
 	                // Star moves to the decimal part, the same as code -12, by reissuing key -11
@@ -456,8 +454,8 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 
 	                case -11:
 	                {
-	                  // From row D, key -11 jumps down to R's integer field and scrolls to R's
-	                  // label at index 4.
+	                  // From the present value, key -11 jumps down to the future value's integer
+	                  // field and scrolls to its label at index 4.
 	                  panel.focusItem(5);
 	                  panel.scrollToItem(4);
 	                  break;
@@ -474,9 +472,9 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	                  break;
 	              }
 
-	            // ROWNAVIGATION DECIMAL PART1
+	            // ROWNAVIGATION PRESENT VALUE DECIMAL
 	            //
-	            } else if (comp == decimalPart1) {
+	            } else if (comp == presentValueDecimal) {
 	              switch (keyCode) {
 	                // Key -13 on a decimal field is handed to the panel as -10, moving back to the
 	                // integer part.
@@ -504,9 +502,9 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	                  break;
 	              }
 
-	            // ROWNAVIGATION INTEGER PART2
+	            // ROWNAVIGATION FUTURE VALUE INTEGER
 	            //
-	            } else if (comp == integerPart2) {
+	            } else if (comp == futureValueInteger) {
 	              switch (keyCode) {
 	                case -12:
 	                case Canvas.KEY_STAR:
@@ -517,8 +515,8 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 
 	                case -11:
 	                {
-	                  // From row R, key -11 jumps to the months field, index 9, and scrolls to its
-	                  // label at index 8.
+	                  // From the future value, key -11 jumps to the months field, index 9, and
+	                  // scrolls to its label at index 8.
 	                  panel.focusItem(9);
 	                  panel.scrollToItem(8);
 	                  break;
@@ -536,9 +534,9 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	                  break;
 	              }
 
-	            // ROWNAVIGATION DECIMAL PART2
+	            // ROWNAVIGATION FUTURE VALUE DECIMAL
 	            //
-	            } else if (comp == decimalPart2) {
+	            } else if (comp == futureValueDecimal) {
 	              switch (keyCode) {
 	                case -13:
 	                {
@@ -560,7 +558,7 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 
 	            // ROWNAVIGATION MONTHS
 	            //
-	            } else if (comp == exponent) {
+	            } else if (comp == monthsField) {
 	              switch (keyCode) {
 	                case -10:
 	                {
@@ -574,7 +572,7 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	                  break;
 	              }
 
-	            // ROWNAVIGATION E
+	            // ROWNAVIGATION ANNUAL RATE
 	            //
 	            } else if (comp == rateInteger) {
 	              switch (keyCode) {
@@ -700,10 +698,10 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 		        setTitle(bs.presentValueFutureValue);
 		        
 		        // labels
-		        eLabel.setText(bs.annualRate + ":");
-		        rLabel.setText(bs.futureValue + ":");
-		        mLabel.setText(bs.months + ":");
-		        dLabel.setText(bs.netPresentValue + ":");
+		        rateLabel.setText(bs.annualRate + ":");
+		        futureValueLabel.setText(bs.futureValue + ":");
+		        monthsLabel.setText(bs.months + ":");
+		        presentValueLabel.setText(bs.netPresentValue + ":");
 		        
 		        // selectables
 		        modeLabels[0] = bs.netPresentValueAbbrev;
@@ -734,11 +732,11 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	            dos = new DataOutputStream(byteStream);
 
 	            try {
-	              dos.writeUTF(integerPart1.getText());
-	              dos.writeUTF(decimalPart1.getText());
-	              dos.writeUTF(integerPart2.getText());
-	              dos.writeUTF(decimalPart2.getText());
-	              dos.writeUTF(exponent.getText());
+	              dos.writeUTF(presentValueInteger.getText());
+	              dos.writeUTF(presentValueDecimal.getText());
+	              dos.writeUTF(futureValueInteger.getText());
+	              dos.writeUTF(futureValueDecimal.getText());
+	              dos.writeUTF(monthsField.getText());
 	              dos.writeUTF(rateInteger.getText());
 	              dos.writeUTF(rateDecimal.getText());
 	              dos.writeInt(modeList.getSelectedIndex());
@@ -793,11 +791,11 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	                      ByteArrayInputStream byteStream = new ByteArrayInputStream(buf);
 	                      dis = new DataInputStream(byteStream);
 
-	                      integerPart1.setText(dis.readUTF());
-	                      decimalPart1.setText(dis.readUTF());
-	                      integerPart2.setText(dis.readUTF());
-	                      decimalPart2.setText(dis.readUTF());
-	                      exponent.setText(dis.readUTF());
+	                      presentValueInteger.setText(dis.readUTF());
+	                      presentValueDecimal.setText(dis.readUTF());
+	                      futureValueInteger.setText(dis.readUTF());
+	                      futureValueDecimal.setText(dis.readUTF());
+	                      monthsField.setText(dis.readUTF());
 	                      rateInteger.setText(dis.readUTF());
 	                      rateDecimal.setText(dis.readUTF());
 	                      modeList.setSelectedIndex(dis.readInt());
