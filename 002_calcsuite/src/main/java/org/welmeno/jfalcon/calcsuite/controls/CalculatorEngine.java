@@ -528,7 +528,6 @@ public class CalculatorEngine
         resultShown = true;
         decimalEntered = false;
         digitCount = 0;
-        com.mot.iden.math.Float theException= null;
 
         try
         {
@@ -640,7 +639,7 @@ public class CalculatorEngine
      * Changes only the shown text; displayValue is not updated, so later calculations use the
      * previous value.
      */
-    public void setValue(String v)
+    public void setDisplay(String v)
     {
         display = v;
     }
@@ -656,9 +655,9 @@ public class CalculatorEngine
     }
 
     /**
-     * Despite its name this sets only displayValue; the shown text is left unchanged.
+     * Sets only displayValue; the shown text is left unchanged.
      */
-    public void setDisplay(String newValue)
+    public void setDisplayValue(String newValue)
     {
         displayValue = new com.mot.iden.math.Float(newValue);
     }

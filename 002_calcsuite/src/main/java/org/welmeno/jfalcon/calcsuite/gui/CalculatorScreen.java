@@ -336,7 +336,7 @@ public class CalculatorScreen extends Canvas implements Callback {
 			engine.inputDigit("" + (keyCode - Canvas.KEY_NUM0));
 			break;
 		case Canvas.KEY_POUND:
-			clearAll();
+			pressEquals();
 			break;
 		case Canvas.KEY_STAR:
 			engine.inputDecimal();
@@ -362,7 +362,7 @@ public class CalculatorScreen extends Canvas implements Callback {
 		default:
 			switch (gameAction) {
 			case Canvas.FIRE:
-				clearAll();
+				pressEquals();
 				break;
 			case Canvas.LEFT:
 				if (selectedIndex == 0 || selectedIndex == 4
@@ -447,7 +447,7 @@ public class CalculatorScreen extends Canvas implements Callback {
 	/**
 	 * Evaluates the pending operation and selects the equals button.
 	 */
-	private void clearAll() {
+	private void pressEquals() {
 		engine.pressEquals();
 		showOperator = false;
 		selectedIndex = 14;
@@ -499,8 +499,8 @@ public class CalculatorScreen extends Canvas implements Callback {
 	 * set to error mode.
 	 */
 	public void fire() {
+		engine.setDisplayValue("0");
 		engine.setDisplay("0");
-		engine.setValue("0");
 		engine.setError(false);
 		showOperator = false;
 		repaint();
