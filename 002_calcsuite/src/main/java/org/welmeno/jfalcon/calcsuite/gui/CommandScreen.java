@@ -43,10 +43,10 @@ public class CommandScreen extends ScrollableTextCanvas implements CommandListen
     {
         if (c == okCommand)
         {
-            // Yes keeps the edited rates by storing them and clears the listener's calculated flag
-            // so the next result is recomputed.
+            // Yes keeps the edited rates by storing them and clears the listener's ratesChanged
+            // flag, so leaving the converter again asks nothing.
             ConversionRates.saveRates();
-            listener.setCalculated(false);
+            listener.setRatesChanged(false);
         }
         else if (c == cancelCommand)
         {
@@ -56,7 +56,7 @@ public class CommandScreen extends ScrollableTextCanvas implements CommandListen
             listener.showRate();
             listener.calculate();
             listener.saveState();
-            listener.setCalculated(false);
+            listener.setRatesChanged(false);
         }
         CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.mainMenuScreen);
 
@@ -70,7 +70,7 @@ public class CommandScreen extends ScrollableTextCanvas implements CommandListen
             // release is passed on to the parent.
             case -23:
                 ConversionRates.saveRates();
-                listener.setCalculated(false);
+                listener.setRatesChanged(false);
                 CalculatorSuiteMIDlet.getInstance().show(CalculatorSuiteMIDlet.mainMenuScreen);
                 break;
 

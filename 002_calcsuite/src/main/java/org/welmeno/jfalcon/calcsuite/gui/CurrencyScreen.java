@@ -125,7 +125,7 @@ public class CurrencyScreen extends TitledCanvas
     /**
      * Flag indicating whether the rates have been modified
      */
-    private boolean calculated = false;
+    private boolean ratesChanged = false;
     
     private String leftSoftKey = "";
     private String rightSoftKey = "";
@@ -144,10 +144,6 @@ public class CurrencyScreen extends TitledCanvas
         headerColor = 0x1c4a2e;
         footerColor = 0xb5d5c2;
         
-        // These locals shadow the inherited colour fields. They are set to the same values and are
-        // only used to style the components below.
-        int headerColor = 0x1c4a2e;
-        int footerColor = 0xb5d5c2;
         int borderColor = 0x3c7352;
         int black = 0x000000;
         int white = 0xffffff;
@@ -165,7 +161,7 @@ public class CurrencyScreen extends TitledCanvas
         form.setBorderColor(borderColor);
         
         fromLabel = new NumericField("From:");
-        fromLabel.setAlignment(4);
+        fromLabel.setAlignment(Graphics.LEFT);
         fromLabel.setBordered(false);
         form.addItem(fromLabel, 0, y + 3);
         
@@ -192,7 +188,7 @@ public class CurrencyScreen extends TitledCanvas
         y += fromCurrency.getHeight() + 3 + 6;
         
         toLabel = new NumericField("To:");
-        toLabel.setAlignment(4);
+        toLabel.setAlignment(Graphics.LEFT);
         toLabel.setBordered(false);
         form.addItem(toLabel, 0, y + 3);
         
@@ -215,19 +211,19 @@ public class CurrencyScreen extends TitledCanvas
         y += toCurrency.getHeight() + 3 + 6;
         
         rateLabel = new NumericField("Rate:");
-        rateLabel.setAlignment(4);
+        rateLabel.setAlignment(Graphics.LEFT);
         rateLabel.setBordered(false);
         form.addItem(rateLabel, 0, y + 3);
         
         // "0000" and "0000000" only set the field widths. The texts are replaced by showRate() and
         // loadState() before they are shown.
         rateInteger = new NumericField("0000");
-        rateInteger.setAlignment(8);
+        rateInteger.setAlignment(Graphics.RIGHT);
         rateInteger.setEditable(true);
         rateInteger.setMaxLength(4);
         rateInteger.setListener(new NumericFieldListener(){
             public void onChanged(NumericField field){
-                CurrencyScreen.onAmountFieldChanged(CurrencyScreen.this, field);
+                CurrencyScreen.onNumericFieldChanged(CurrencyScreen.this, field);
             }
         });
         rateInteger.setBorderColor(headerColor);
@@ -241,14 +237,14 @@ public class CurrencyScreen extends TitledCanvas
         decimal.setBordered(false);
         
         rateFraction = new NumericField("0000");
-        rateFraction.setAlignment(8);
+        rateFraction.setAlignment(Graphics.RIGHT);
         rateFraction.setEditable(true);
         rateFraction.setMaxLength(4);
         rateFraction.setDecimals(4);
         rateFraction.setListener(new NumericFieldListener(){
             public void onChanged(NumericField field){
 
-                CurrencyScreen.onAmountFieldChanged(CurrencyScreen.this, field);
+                CurrencyScreen.onNumericFieldChanged(CurrencyScreen.this, field);
             }
         });
         rateFraction.setBorderColor(headerColor);
@@ -278,18 +274,18 @@ public class CurrencyScreen extends TitledCanvas
         y += rateInteger.getHeight() + 3 + 6;
         
         amountLabel = new NumericField("Amt:");
-        amountLabel.setAlignment(4);
+        amountLabel.setAlignment(Graphics.LEFT);
         amountLabel.setBordered(false);
         form.addItem(amountLabel, 0, y + 3);
         
         amountInteger = new NumericField("0000000");
         amountInteger.setText("0");
-        amountInteger.setAlignment(8);
+        amountInteger.setAlignment(Graphics.RIGHT);
         amountInteger.setEditable(true);
         amountInteger.setMaxLength(7);
         amountInteger.setListener(new NumericFieldListener(){
             public void onChanged(NumericField field){
-                CurrencyScreen.onAmountFieldChanged(CurrencyScreen.this, field);
+                CurrencyScreen.onNumericFieldChanged(CurrencyScreen.this, field);
             }
         });
         amountInteger.setBorderColor(headerColor);
@@ -304,13 +300,13 @@ public class CurrencyScreen extends TitledCanvas
         decimal.setBordered(false);
         
         amountFraction = new NumericField("00");
-        amountFraction.setAlignment(8);
+        amountFraction.setAlignment(Graphics.RIGHT);
         amountFraction.setEditable(true);
         amountFraction.setMaxLength(2);
         amountFraction.setDecimals(2);
         amountFraction.setListener(new NumericFieldListener(){
             public void onChanged(NumericField field){
-                CurrencyScreen.onAmountFieldChanged(CurrencyScreen.this, field);
+                CurrencyScreen.onNumericFieldChanged(CurrencyScreen.this, field);
             }
         });
         amountFraction.setBorderColor(headerColor);
@@ -501,7 +497,7 @@ public class CurrencyScreen extends TitledCanvas
         case -21:
             // If rates were edited, the user is asked to confirm through CommandScreen before
             // leaving this screen.
-            if(calculated)
+            if(ratesChanged)
             {
                 BaseResources strings = 
                     CalculatorSuiteMIDlet.getInstance().getStrings();
@@ -776,9 +772,9 @@ public class CurrencyScreen extends TitledCanvas
     /**
      * Sets the flag indicating if the current rates have been modified
      */
-    public void setCalculated(boolean value)
+    public void setRatesChanged(boolean value)
     {
-        calculated = value;
+        ratesChanged = value;
     }
     
     
@@ -831,7 +827,7 @@ public class CurrencyScreen extends TitledCanvas
         converter.setRate(fromCurrency.getSelectedIndex(), 
                           toCurrency.getSelectedIndex(),
                           r);
-        calculated = true;
+        ratesChanged = true;
         
         calculate();
     }
@@ -865,7 +861,7 @@ public class CurrencyScreen extends TitledCanvas
         screen.refresh();
     }
     
-    static void onAmountFieldChanged(CurrencyScreen screen, NumericField field){
+    static void onNumericFieldChanged(CurrencyScreen screen, NumericField field){
         screen.onFieldChanged(field);
     }
 }
