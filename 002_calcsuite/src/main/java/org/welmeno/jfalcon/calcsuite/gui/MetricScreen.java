@@ -42,18 +42,15 @@ public class MetricScreen extends TitledCanvas {
         backgroundColor = 0x649cc4;
         footerColor = 0xaacfdb;
         
-        int color = 0x5692;
-        int fill = 0x649cc4;
-        int texto = 0xaacfdb;
         int border = 0x367BAB;
         
-        int init_y = 21;
+        int y = 21;
         converter = new UnitTables();
         // The panel height leaves out 18 pixels of title and 15 of soft key labels.
         panel = new ScrollPanel(width, height - 18 - 15);
         
-        panel.setThumbColor(fill);
-        panel.setTrackColor(color);
+        panel.setThumbColor(backgroundColor);
+        panel.setTrackColor(headerColor);
         panel.setBorderColor(border);
         
         
@@ -67,20 +64,20 @@ public class MetricScreen extends TitledCanvas {
                 
         fromSelector.setArrowColor(border);
         fromSelector.setBorderColor(border);
-        fromSelector.setFillColor(texto);
+        fromSelector.setFillColor(footerColor);
         fromSelector.setTextColor(0x00);
         
-        fromSelector.setFocusArrowColor(color);
-        fromSelector.setFocusBorderColor(color);
-        fromSelector.setFocusFillColor(color);
-        fromSelector.setFocusTextColor(texto);
+        fromSelector.setFocusArrowColor(headerColor);
+        fromSelector.setFocusBorderColor(headerColor);
+        fromSelector.setFocusFillColor(headerColor);
+        fromSelector.setFocusTextColor(footerColor);
         
-        fromSlot = panel.addItem(fromSelector, (width - fromSelector.getWidth()) / 2, init_y);
+        fromSlot = panel.addItem(fromSelector, (width - fromSelector.getWidth()) / 2, y);
         
-        fromY = init_y;
+        fromY = y;
                 
         // Value Entry
-        init_y += (fromSelector.getHeight() + 3) + 10;
+        y += (fromSelector.getHeight() + 3) + 10;
         integerField = new NumericField("000000");
         integerField.setText("0");
         integerField.setMaxLength(6);
@@ -88,9 +85,9 @@ public class MetricScreen extends TitledCanvas {
         integerField.setAlignment(Graphics.RIGHT);
         
         integerField.setEditable(true);
-        integerField.setBorderColor(color);
-        integerField.setBackgroundColor(texto);
-        integerField.setFocusBorderColor(color);
+        integerField.setBorderColor(headerColor);
+        integerField.setBackgroundColor(footerColor);
+        integerField.setFocusBorderColor(headerColor);
         
         NumericField sep = new NumericField(".");
         sep.setBordered(false);
@@ -98,23 +95,23 @@ public class MetricScreen extends TitledCanvas {
         decimalField = new NumericField("00");
         decimalField.setMaxLength(2);
         decimalField.setDecimals(2);
-        decimalField.setBorderColor(color);
-        decimalField.setFocusBorderColor(color);
-        decimalField.setBackgroundColor(texto);
+        decimalField.setBorderColor(headerColor);
+        decimalField.setFocusBorderColor(headerColor);
+        decimalField.setBackgroundColor(footerColor);
         decimalField.setAlignment(Graphics.RIGHT);
         
         decimalField.setEditable(true);
 
         // The three fields are centred as one row; the separator sits 3 pixels lower to line up
         // with the digits.
-        int field_x = (width - 2 - integerField.getWidth() - sep.getWidth() - decimalField.getWidth()) / 2;
+        int fieldX = (width - 2 - integerField.getWidth() - sep.getWidth() - decimalField.getWidth()) / 2;
         
-        panel.addItem(integerField, field_x, init_y);
-        panel.addItem(sep, field_x + integerField.getWidth(), init_y + 3);
-        panel.addItem(decimalField, field_x + integerField.getWidth() + sep.getWidth(), init_y);
+        panel.addItem(integerField, fieldX, y);
+        panel.addItem(sep, fieldX + integerField.getWidth(), y + 3);
+        panel.addItem(decimalField, fieldX + integerField.getWidth() + sep.getWidth(), y);
         
         // Target Unit Selector
-        init_y += (decimalField.getHeight() + 3) + 10;
+        y += (decimalField.getHeight() + 3) + 10;
         
         toSelector = new ChoiceBox(UnitTables.AREA_UNITS);
         toSelector.setListener(new ChoiceListener() {
@@ -125,25 +122,25 @@ public class MetricScreen extends TitledCanvas {
         
         toSelector.setArrowColor(border);
         toSelector.setBorderColor(border);
-        toSelector.setFillColor(texto);
+        toSelector.setFillColor(footerColor);
         toSelector.setTextColor(0x00);
         
-        toSelector.setFocusArrowColor(color);
-        toSelector.setFocusBorderColor(color);
-        toSelector.setFocusFillColor(color);
-        toSelector.setFocusTextColor(texto);
+        toSelector.setFocusArrowColor(headerColor);
+        toSelector.setFocusBorderColor(headerColor);
+        toSelector.setFocusFillColor(headerColor);
+        toSelector.setFocusTextColor(footerColor);
         
-        toSlot = panel.addItem(toSelector, (width - toSelector.getWidth()) / 2, init_y);
+        toSlot = panel.addItem(toSelector, (width - toSelector.getWidth()) / 2, y);
         
-        toY = init_y;
+        toY = y;
         
         // Result
-        init_y += (toSelector.getHeight() + 3) + 10;
+        y += (toSelector.getHeight() + 3) + 10;
         resultField = new NumericField(width - 4, "");
         resultField.setMaxLength(11);
-        resultField.setBackgroundColor(texto);
-        resultField.setBorderColor(color);
-        panel.addItem(resultField, 2, init_y);
+        resultField.setBackgroundColor(footerColor);
+        resultField.setBorderColor(headerColor);
+        panel.addItem(resultField, 2, y);
         
         // Slot 0 is the source selector, the first item added.
         panel.focusItem(0);
