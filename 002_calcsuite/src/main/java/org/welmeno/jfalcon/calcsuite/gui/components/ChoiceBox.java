@@ -10,10 +10,9 @@ import javax.microedition.lcdui.Graphics;
 public class ChoiceBox extends UiComponent
 {
   /**
-   * Despite its name this is the large plain font; it is used to measure text widths, while
-   * drawing uses the bold font.
+   * The large plain font; it is used to measure text widths, while drawing uses the bold font.
    */
-  private static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, 
+  private static final Font plainFont = Font.getFont(Font.FACE_SYSTEM, 
     Font.STYLE_PLAIN, Font.SIZE_LARGE);
   public static final Font boldFont = Font.getFont(Font.FACE_SYSTEM, 
       Font.STYLE_BOLD, Font.SIZE_LARGE);
@@ -87,7 +86,7 @@ public class ChoiceBox extends UiComponent
   public int getWidth()
   {
     // 12 px for the left arrow and gap plus 9 px on the right around the text area.
-    return 0xc + this.contentWidth + 9;
+    return 12 + this.contentWidth + 9;
   }
   
   //--------------------------------------------------------------------------  
@@ -157,7 +156,7 @@ public class ChoiceBox extends UiComponent
       g.setFont(ChoiceBox.boldFont);
       // Centres with plain-font widths while drawing bold, so a bold string can sit slightly off
       // centre.
-      int x = (this.contentWidth - smallFont.stringWidth(this.items[this.selectedIndex])) / 2;
+      int x = (this.contentWidth - plainFont.stringWidth(this.items[this.selectedIndex])) / 2;
       int y = 4;
       g.drawString(this.items[this.selectedIndex], 9 + x, y, 
         Graphics.TOP | Graphics.LEFT);
@@ -271,7 +270,7 @@ public class ChoiceBox extends UiComponent
       for(int i = 0; i < items.length; i++)
       {
         // 10 px of padding added to each item's measured width.
-        int width = 0xa + smallFont.stringWidth(items[i]);
+        int width = 10 + plainFont.stringWidth(items[i]);
         if(width > this.contentWidth)
         {
           this.contentWidth = width;

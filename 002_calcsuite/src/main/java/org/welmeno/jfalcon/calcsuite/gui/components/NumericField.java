@@ -164,7 +164,7 @@ public class NumericField extends UiComponent
     }
     
     // A space marks keys that are not digits; '#' also leaves it as a space, so it never appends.
-    int caracter = ' ';
+    int digit = ' ';
     
     switch(key)
     {
@@ -180,43 +180,43 @@ public class NumericField extends UiComponent
         break;
         
       case '0':
-    	  caracter = '0'; 
+    	  digit = '0'; 
     	  break;
       case '1':
-    	  caracter = '1'; 
+    	  digit = '1'; 
     	  
     	  break;
       case '2':
-    	  caracter = '2'; 
+    	  digit = '2'; 
     	  
     	  break;
       case '3':
-    	  caracter = '3'; 
+    	  digit = '3'; 
     	  break;
       case '4':
-    	  caracter = '4'; 
+    	  digit = '4'; 
     	  break;
       case '5':
-    	  caracter = '5'; 
+    	  digit = '5'; 
     	  break;
       case '6':
-    	  caracter = '6'; 
+    	  digit = '6'; 
     	  break;
       case '7':
-    	  caracter = '7'; 
+    	  digit = '7'; 
     	  break;
       case '8':
-    	  caracter = '8'; 
+    	  digit = '8'; 
     	  break;
       case '9':
-    	  caracter = '9'; 
+    	  digit = '9'; 
     	  break;
     }
 
     // A maxLength of 0 means no limit.
     if((this.maxLength == 0 || this.text.length() < this.maxLength) &&
-        caracter != ' ') {
-      this.text = this.text + (char)caracter;
+        digit != ' ') {
+      this.text = this.text + (char)digit;
       if(this.listener != null)
       {
         this.listener.onChanged(this);

@@ -41,9 +41,9 @@ public class ScrollPanel
   public ScrollPanel(int width, int height)
   {
     // Capacity is fixed at 40 children; addItem refuses more instead of growing the arrays.
-    this.items = new UiComponent[0x28];
-    this.itemXs = new int[0x28];
-    this.itemYs = new int[0x28];
+    this.items = new UiComponent[40];
+    this.itemXs = new int[40];
+    this.itemYs = new int[40];
     this.viewWidth = width;
     this.viewHeight = height;
   }
@@ -61,7 +61,7 @@ public class ScrollPanel
   public int addItem(UiComponent item, int x, int y)
   {
     // Full panel: nothing is stored and count stays at 40.
-    if(this.count >= 0x28)
+    if(this.count >= 40)
     {
       return -1;
     }
@@ -167,10 +167,10 @@ public class ScrollPanel
           this.focusIndex = i;
           // How far the new item's bottom edge sits below the view; e.g. y 100, height 22, offset
           // 0, view 80 scrolls by 42.
-          int texp = this.itemYs[i] + this.items[i].getHeight() - this.scrollOffset - this.viewHeight;
-          if(texp > 0)
+          int overflow = this.itemYs[i] + this.items[i].getHeight() - this.scrollOffset - this.viewHeight;
+          if(overflow > 0)
           {
-            this.scrollOffset += texp;
+            this.scrollOffset += overflow;
           }
         }
         break;
@@ -281,7 +281,7 @@ public class ScrollPanel
     }
     
     // Computed before the focus changes, from the target item's bottom edge.
-    int texp = this.itemYs[index] + this.items[index].getHeight() - 
+    int overflow = this.itemYs[index] + this.items[index].getHeight() - 
       this.scrollOffset - this.viewHeight;
     // The old item is deactivated and then the new one activated again, since the guard above
     // already activated it once.
@@ -289,9 +289,9 @@ public class ScrollPanel
     this.focusIndex = index;
     this.items[this.focusIndex].activate(); // activate new focused item
     
-    if(texp > 0)
+    if(overflow > 0)
     {
-      this.scrollOffset += texp;
+      this.scrollOffset += overflow;
     }
     else if(this.scrollOffset > this.itemYs[this.focusIndex])
     {
