@@ -97,13 +97,13 @@ public class UnitTables
 	 * @param to indicates the in wich position of the category the to field is
 	 * @return a Float object containing the converted value.
 	 */
-	public com.mot.iden.math.Float convert(int category, String number, int from, int to)
+	public Float convert(int category, String number, int from, int to)
 	{
 		// CONVERSION_FACTORS is indexed [category][from][to], with categories in the same order as
 		// UNIT_GROUPS, so unit indexes follow that group's name array.
-		com.mot.iden.math.Float result = null;
+		Float result = null;
 	
-		com.mot.iden.math.Float stringToFloat = new com.mot.iden.math.Float(number);
+		Float stringToFloat = new Float(number);
 		// An index outside the table throws ArrayIndexOutOfBoundsException to the caller, and an
 		// unparsable number fails in the Float constructor above.
 		String value = CONVERSION_FACTORS[category][from][to];

@@ -36,12 +36,12 @@ public class MenuScreen2 extends TitledCanvas {
 		backgroundColor = 0xf3c963;
 		footerColor = 0xefdfb9;
 
-		Image[] im = new Image[3];
+		Image[] icons = new Image[3];
 
 		try {
-			im[0] = Image.createImage("/org/welmeno/jfalcon/calcsuite/res/menu_comp_interest_on.png");
-			im[1] = Image.createImage("/org/welmeno/jfalcon/calcsuite/res/menu_loan_on.png");
-			im[2] = Image.createImage("/org/welmeno/jfalcon/calcsuite/res/menu_npvalue_on.png");
+			icons[0] = Image.createImage("/org/welmeno/jfalcon/calcsuite/res/menu_comp_interest_on.png");
+			icons[1] = Image.createImage("/org/welmeno/jfalcon/calcsuite/res/menu_loan_on.png");
+			icons[2] = Image.createImage("/org/welmeno/jfalcon/calcsuite/res/menu_npvalue_on.png");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -49,13 +49,13 @@ public class MenuScreen2 extends TitledCanvas {
 		// Items stack vertically. Item 1 starts at 21 + first icon height + 47; item 2 adds the
 		// third icon's height and uses 53 instead of 47. Changing an icon image moves the items
 		// below it.
-		menuItems[0] = new IconItem((byte) 0, 12, 61, 20, im[0], im[0]);
-		menuItems[1] = new IconItem((byte) 1, 12, 21 + im[0].getHeight() +
-				12 + 35, 20, im[1],
-				im[1]);
-		menuItems[2] = new IconItem((byte) 2, 12, 21 + im[0].getHeight() +
-				im[2].getHeight() + 18 + 35,
-				20, im[2], im[2]);
+		menuItems[0] = new IconItem((byte) 0, 12, 61, 20, icons[0], icons[0]);
+		menuItems[1] = new IconItem((byte) 1, 12, 21 + icons[0].getHeight() +
+				12 + 35, 20, icons[1],
+				icons[1]);
+		menuItems[2] = new IconItem((byte) 2, 12, 21 + icons[0].getHeight() +
+				icons[2].getHeight() + 18 + 35,
+				20, icons[2], icons[2]);
 
 		menuItems[0].setSelected(true);
 		refresh();
@@ -102,7 +102,7 @@ public class MenuScreen2 extends TitledCanvas {
 			return;
 		}
 
-		int selected = selectedIndex;
+		int oldIndex = selectedIndex;
 
 		switch (keyCode) {
 		case Canvas.KEY_NUM4:
@@ -141,8 +141,8 @@ public class MenuScreen2 extends TitledCanvas {
 		} // switch
 
 		// Only update if item selection changed
-		if (selected != selectedIndex) {
-			menuItems[selected].setSelected(false);
+		if (oldIndex != selectedIndex) {
+			menuItems[oldIndex].setSelected(false);
 			menuItems[selectedIndex].setSelected(true);
 			repaint();
 		}

@@ -22,10 +22,6 @@ public class ScrollableTextCanvas extends Canvas {
     private int textColor = 0;
 
     public ScrollableTextCanvas(String title, String text) {
-        if (!"".equals(title)) {
-
-        }
-
         setText(text);
     }
 
