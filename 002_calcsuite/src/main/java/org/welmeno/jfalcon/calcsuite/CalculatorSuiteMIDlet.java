@@ -96,35 +96,35 @@ public class CalculatorSuiteMIDlet extends MIDlet
 	protected void startApp () 
 	{
 		// gets the preferred locale
-		String temp = System.getProperty("microedition.locale");
+		String newLocale = System.getProperty("microedition.locale");
 		// The locale from before this call is kept so that screens are refreshed only when the
 		// language actually changes.
 		String oldLocale = locale;
 		
 		// if it exists then use it
-		if (temp != null)
+		if (newLocale != null)
 		{
 			// if it changed since last time then act upon it
-			if (!temp.equals(locale))
+			if (!newLocale.equals(locale))
 			{
 				// Try to load whichever was selected
-				if (temp.startsWith("es"))
+				if (newLocale.startsWith("es"))
 				{
 					strings = new SpanishResources();
 				}
-				else if (temp.startsWith("fr"))
+				else if (newLocale.startsWith("fr"))
 				{
 					strings = new FrenchResources();
 				}
-				else if (temp.startsWith("pt"))
+				else if (newLocale.startsWith("pt"))
 				{
 					strings = new PortugueseResources();
 				}
-				else if (temp.startsWith("ko"))
+				else if (newLocale.startsWith("ko"))
 				{
 					strings = new KoreanResources();
 				}
-				else if (temp.startsWith("ar"))
+				else if (newLocale.startsWith("ar"))
 				{
 					strings = new ArabicResources();
 				}
@@ -133,14 +133,14 @@ public class CalculatorSuiteMIDlet extends MIDlet
 					// Any unrecognised locale, such as "de-DE", is replaced by "en" here, so
 					// substring(0, 2) below never sees a string shorter than two characters from
 					// this branch.
-					temp = "en";
+					newLocale = "en";
 					strings = new EnglishResources();				
 				}
 				
 				// Only the two letter language part is stored, e.g. "es-ES" becomes "es". A
 				// platform value under two characters that begins with a listed prefix cannot
 				// occur, since each prefix is two characters long.
-				locale = temp.substring(0, 2);
+				locale = newLocale.substring(0, 2);
 			}
 		}
 		else
