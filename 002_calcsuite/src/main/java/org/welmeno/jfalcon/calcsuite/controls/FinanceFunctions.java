@@ -57,15 +57,14 @@ public class FinanceFunctions
         Float payment = new Float(amountWhole + "." + amountDecimal);
         Float One = new Float("1");
 
+        Float annualRate = new Float(annualRateWhole + "." + annualRateDecimal);
         // A zero rate would make the formula divide by zero, so it falls back to payment times
         // count; the rate is compared as a number, so "0.0" and "00.00" are zero too.
-        if(new Float(annualRateWhole + "." + annualRateDecimal).toString().equals(new Float("0").toString()))
+        if(isZero(annualRate))
         {
             result = Math.multiply(payment, new Float(numPaymentsString));
             return result;
         }
-
-        Float annualRate = new Float(annualRateWhole + "." + annualRateDecimal);
 
         Float periodicRate = Math.divide(annualRate, new Float("1200"));
 
@@ -90,14 +89,13 @@ public class FinanceFunctions
 
         Float result;
 
-        if(new Float(annualRateWhole + "." + annualRateDecimal).toString().equals(new Float("0").toString()))
+        Float annualRate = new Float(annualRateWhole + "." + annualRateDecimal);
+        if(isZero(annualRate))
         {
             // With no interest the loan is simply split evenly across the payments.
             result = Math.divide(payment, new Float(numPaymentsString));
             return result;
         }
-
-        Float annualRate = new Float(annualRateWhole + "." + annualRateDecimal);
 
         Float periodicRate = Math.divide(annualRate, new Float("1200"));
 
@@ -124,15 +122,14 @@ public class FinanceFunctions
 
         Float result;
 
-        if(new Float(annualRateWhole + "." + annualRateDecimal).toString().equals(new Float("0").toString()))
+        Float annualRate = new Float(annualRateWhole + "." + annualRateDecimal);
+        if(isZero(annualRate))
         {
             // With no interest the count of periods is the initial amount over the payment.
             result = Math.divide(initialAmount, paymentAmount);
             return result;
         }
 
-
-        Float annualRate = new Float(annualRateWhole + "." + annualRateDecimal);
         Float monthlyRate = Math.divide(annualRate, new Float("1200"));
 
         Float One = new Float("1");
@@ -264,6 +261,13 @@ public class FinanceFunctions
         Float step3 = Math.multiply(initialAmount, step2);
 
         return step3;
+    }
+
+
+    /** A rate that prints as zero at the current precision, such as "0.0" or "00.00", is zero. */
+    private boolean isZero(Float rate)
+    {
+        return rate.toString().equals(new Float("0").toString());
     }
 
 
