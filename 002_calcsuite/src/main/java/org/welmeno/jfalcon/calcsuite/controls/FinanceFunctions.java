@@ -168,7 +168,7 @@ public class FinanceFunctions
         // Fourteen halvings of the 0..100 range give a step of about 0.006 percentage points.
         int resolution = 14;
         int i;
-        Float error = new Float("0");
+        Float trialValue = new Float("0");
         Float periodicRate;
 
         //set low and high
@@ -181,39 +181,39 @@ public class FinanceFunctions
             // step can round to zero and later iterations stop moving the bounds.
             Float.setPrecision(2);
             Float step2 = Math.subtract(high, low);
-            Float step3 = Math.divide(step2, Two);
+            Float halfWidth = Math.divide(step2, Two);
             Float.setPrecision(10);
 
             // Midpoint of the current bracket; at low = 0 this gives the midpoint rate, which is
             // then tested.
-            Float step7 = Math.add(low, step3);
-            periodicRate = Math.divide(step7, new Float("1200"));
+            Float midpoint = Math.add(low, halfWidth);
+            periodicRate = Math.divide(midpoint, new Float("1200"));
 
             Float step4 = Math.add(One, periodicRate);
             Float step5 = Math.pow(step4, numPeriods);
             Float step6 = Math.subtract(step5, One);
             Float step8 = Math.multiply(step5, periodicRate);
 
-            error = Math.multiply(paymentAmount, Math.divide(step6, step8));
+            trialValue = Math.multiply(paymentAmount, Math.divide(step6, step8));
             Float.setPrecision(2);
             // compareValues returns -1 when a > b: a present value above the target means the
             // rate is too low, so the lower bound is raised.
-            if(compareValues(error, initialAmount) < 0)
+            if(compareValues(trialValue, initialAmount) < 0)
             {
-                low = Math.add(low, step3);
+                low = Math.add(low, halfWidth);
             }
             else
             {
-                if(compareValues(error, initialAmount) > 0)
+                if(compareValues(trialValue, initialAmount) > 0)
                 {
-                    high = Math.subtract(high, step3);
+                    high = Math.subtract(high, halfWidth);
                 }
                 else
                 {
-                    // On an exact match at 2 decimals, the midpoint is returned when the error is
-                    // nonzero, otherwise low.
-                    if(compareValues(error, new Float("0.00")) != 0)
-                        low = Math.add(low, step3);
+                    // On an exact match at 2 decimals, the midpoint is returned when the trial
+                    // value is nonzero, otherwise low.
+                    if(compareValues(trialValue, new Float("0.00")) != 0)
+                        low = Math.add(low, halfWidth);
                     return low;
 
                 }
@@ -235,8 +235,8 @@ public class FinanceFunctions
         Float annualRate = new Float(annualRateWhole + "." + annualRateDecimal);
         Float periodicRate = Math.divide(annualRate, new Float("1200"));
 
-        Float step0 = new Float("1");
-        Float step1 = Math.add(step0, periodicRate);
+        Float One = new Float("1");
+        Float step1 = Math.add(One, periodicRate);
         Float step2 = Math.pow(step1, numPeriods);
         Float step3 = Math.divide(futureAmount, step2);
 
@@ -255,8 +255,8 @@ public class FinanceFunctions
         Float annualRate = new Float(annualRateWhole + "." + annualRateDecimal);
         Float periodicRate = Math.divide(annualRate, new Float("1200"));
 
-        Float step0 = new Float("1");
-        Float step1 = Math.add(step0, periodicRate);
+        Float One = new Float("1");
+        Float step1 = Math.add(One, periodicRate);
         Float step2 = Math.pow(step1, numPeriods);
         Float step3 = Math.multiply(initialAmount, step2);
 

@@ -283,7 +283,7 @@ public class MoneyLoanScreen extends TitledCanvas
         String months = termField.getText();
         if(months.equals(""))
             months = "0";
-        com.mot.iden.math.Float pv = null;
+        Float pv = null;
         try {
             pv = controller.presentValueAnnuity(
                 paymentWhole.getText(),
@@ -325,7 +325,7 @@ public class MoneyLoanScreen extends TitledCanvas
         String months = termField.getText();
         if(months.equals(""))
             months = "0";
-        com.mot.iden.math.Float payment = null;
+        Float payment = null;
         String rWhole = rateWhole.getText();
         String rCents = rateCents.getText();
         // With a 0.00 rate and zero months, months is forced to 1 and written back to the field.
@@ -369,7 +369,7 @@ public class MoneyLoanScreen extends TitledCanvas
     private void calcTerm()
     {
         try {
-            com.mot.iden.math.Float n = controller.periodsToTarget(
+            Float n = controller.periodsToTarget(
                                       principalWhole.getText(),
                                       principalCents.getText(),
                                       paymentWhole.getText(),
