@@ -34,17 +34,17 @@ public class FinanceFunctions
 
         // Rates are annual percentages, so dividing by 1200 gives the monthly fraction: 12 becomes
         // 0.01.
-        Float step1 = Float.add(One, Float.divide(annualRate, new Float("1200")));
+        Float monthlyFactor = Float.add(One, Float.divide(annualRate, new Float("1200")));
         // Compounds the monthly rate over the months; with 12% and 12 months this is about 1.1268.
-        Float step2 = Math.pow(step1, months);
-        Float step3 = Float.multiply(amount, step2);
-        Float step4 = Float.multiply(annualRate, days);
+        Float compoundFactor = Math.pow(monthlyFactor, months);
+        Float compoundedAmount = Float.multiply(amount, compoundFactor);
+        Float rateDays = Float.multiply(annualRate, days);
         // Simple interest for the extra days on a 360-day year, with the rate in percent: 12% over
         // 30 days gives 1 + 360/36000 = 1.01.
-        Float step5 = Float.add(One, Float.divide(step4, new Float("36000")));
+        Float dayFactor = Float.add(One, Float.divide(rateDays, new Float("36000")));
 
         // Returns only the interest earned, not the grown balance.
-        return Float.subtract(Float.multiply(step3, step5), amount);
+        return Float.subtract(Float.multiply(compoundedAmount, dayFactor), amount);
     }
 
 
@@ -68,14 +68,14 @@ public class FinanceFunctions
 
         Float periodicRate = Math.divide(annualRate, new Float("1200"));
 
-        Float step1 = Math.add(One, periodicRate);
-        Float step2 = Math.pow(step1, numPayments);
-        Float step3 = Math.subtract(step2, One);
-        Float step4 = Math.multiply(step2, periodicRate);
+        Float onePlusRate = Math.add(One, periodicRate);
+        Float compoundFactor = Math.pow(onePlusRate, numPayments);
+        Float compoundGain = Math.subtract(compoundFactor, One);
+        Float ratedFactor = Math.multiply(compoundFactor, periodicRate);
 
         // Present value of an ordinary annuity: payment * ((1+r)^n - 1) / (r(1+r)^n). For 100 over
         // 12 months at 12%, about 1125.51.
-        result = Math.multiply(payment, Math.divide(step3, step4));
+        result = Math.multiply(payment, Math.divide(compoundGain, ratedFactor));
         return result;
     }
 
@@ -101,13 +101,13 @@ public class FinanceFunctions
 
         Float One = new Float("1");
 
-        Float step1 = Math.add(One, periodicRate);
-        Float step2 = Math.pow(step1, numPayments);
-        Float step3 = Math.subtract(step2, One);
-        Float step4 = Math.multiply(step2, periodicRate);
+        Float onePlusRate = Math.add(One, periodicRate);
+        Float compoundFactor = Math.pow(onePlusRate, numPayments);
+        Float compoundGain = Math.subtract(compoundFactor, One);
+        Float ratedFactor = Math.multiply(compoundFactor, periodicRate);
 
         // Inverse of presentValueAnnuity: 1000 over 12 months at 12% gives about 88.85 per month.
-        result = Math.multiply(payment, Math.divide(step4, step3));
+        result = Math.multiply(payment, Math.divide(ratedFactor, compoundGain));
         return result;
 
     }
@@ -136,13 +136,13 @@ public class FinanceFunctions
 
         // Number of periods n = ln(T / (T - P*r)) / ln(1 + r); if T <= P*r the log argument is not
         // positive.
-        Float step1 = Math.multiply(initialAmount, monthlyRate);
-        Float step2 = Math.subtract(paymentAmount, step1);
-        Float step3 = Math.divide(paymentAmount, step2);
-        Float numerator = Math.log(step3);
+        Float interestPerPeriod = Math.multiply(initialAmount, monthlyRate);
+        Float principalPaid = Math.subtract(paymentAmount, interestPerPeriod);
+        Float logArgument = Math.divide(paymentAmount, principalPaid);
+        Float numerator = Math.log(logArgument);
 
-        Float step4 = Math.add(One, monthlyRate);
-        Float denominator = Math.log(step4);
+        Float onePlusRate = Math.add(One, monthlyRate);
+        Float denominator = Math.log(onePlusRate);
 
         result = Math.divide(numerator, denominator);
         return result;
@@ -180,8 +180,8 @@ public class FinanceFunctions
             // The half-width is computed at 2 decimals, so once the range falls below 0.02 the
             // step can round to zero and later iterations stop moving the bounds.
             Float.setPrecision(2);
-            Float step2 = Math.subtract(high, low);
-            Float halfWidth = Math.divide(step2, Two);
+            Float width = Math.subtract(high, low);
+            Float halfWidth = Math.divide(width, Two);
             Float.setPrecision(10);
 
             // Midpoint of the current bracket; at low = 0 this gives the midpoint rate, which is
@@ -189,12 +189,12 @@ public class FinanceFunctions
             Float midpoint = Math.add(low, halfWidth);
             periodicRate = Math.divide(midpoint, new Float("1200"));
 
-            Float step4 = Math.add(One, periodicRate);
-            Float step5 = Math.pow(step4, numPeriods);
-            Float step6 = Math.subtract(step5, One);
-            Float step8 = Math.multiply(step5, periodicRate);
+            Float onePlusRate = Math.add(One, periodicRate);
+            Float compoundFactor = Math.pow(onePlusRate, numPeriods);
+            Float compoundGain = Math.subtract(compoundFactor, One);
+            Float ratedFactor = Math.multiply(compoundFactor, periodicRate);
 
-            trialValue = Math.multiply(paymentAmount, Math.divide(step6, step8));
+            trialValue = Math.multiply(paymentAmount, Math.divide(compoundGain, ratedFactor));
             Float.setPrecision(2);
             // compareValues returns -1 when a > b: a present value above the target means the
             // rate is too low, so the lower bound is raised.
@@ -236,11 +236,10 @@ public class FinanceFunctions
         Float periodicRate = Math.divide(annualRate, new Float("1200"));
 
         Float One = new Float("1");
-        Float step1 = Math.add(One, periodicRate);
-        Float step2 = Math.pow(step1, numPeriods);
-        Float step3 = Math.divide(futureAmount, step2);
+        Float onePlusRate = Math.add(One, periodicRate);
+        Float compoundFactor = Math.pow(onePlusRate, numPeriods);
 
-        return step3;
+        return Math.divide(futureAmount, compoundFactor);
 
     }
 
@@ -256,11 +255,10 @@ public class FinanceFunctions
         Float periodicRate = Math.divide(annualRate, new Float("1200"));
 
         Float One = new Float("1");
-        Float step1 = Math.add(One, periodicRate);
-        Float step2 = Math.pow(step1, numPeriods);
-        Float step3 = Math.multiply(initialAmount, step2);
+        Float onePlusRate = Math.add(One, periodicRate);
+        Float compoundFactor = Math.pow(onePlusRate, numPeriods);
 
-        return step3;
+        return Math.multiply(initialAmount, compoundFactor);
     }
 
 
