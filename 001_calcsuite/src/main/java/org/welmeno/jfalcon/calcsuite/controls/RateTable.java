@@ -90,10 +90,10 @@ public class RateTable
             sc = (StreamConnection)Connector.open("file://CalculatorSuiteRates");
             is = sc.openInputStream();
             // The whole file is read up to the end of the stream, however the reads split it.
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            ByteArrayOutputStream fileBytes = new ByteArrayOutputStream();
             for (int c = is.read(); c != -1; c = is.read())
-                b.write(c);
-            String rateTemp = new String(b.toByteArray());
+                fileBytes.write(c);
+            String ratesText = new String(fileBytes.toByteArray());
             for (int x = 0; x < rates.length; x++)
             {
                 for (int y = 0; y < rates.length; y++)
@@ -102,9 +102,9 @@ public class RateTable
                     // full load needs 18 × 18 = 324 tokens. If tokens run out, indexOf returns -1
                     // and substring throws. The cells already read keep their loaded values and
                     // the rest keep their earlier values.
-                    int position = rateTemp.indexOf(",");
-                    rates[x][y] = rateTemp.substring(0, position);
-                    rateTemp = rateTemp.substring(position + 1, rateTemp.length());
+                    int position = ratesText.indexOf(",");
+                    rates[x][y] = ratesText.substring(0, position);
+                    ratesText = ratesText.substring(position + 1, ratesText.length());
                 }
             }
         }
@@ -138,17 +138,17 @@ public class RateTable
         {
             sc = (StreamConnection)Connector.open("file://CalculatorSuiteRates");
             os = sc.openOutputStream();
-            String rateTemp = "";
+            String ratesText = "";
             for (int x = 0; x < rates.length; x++)
             {
                 for (int y = 0; y < rates.length; y++)
                 {
                     // Every value, including the last one, gets a trailing comma, which is what
                     // the parsing in loadRates() expects.
-                    rateTemp += rates[x][y] + ",";
+                    ratesText += rates[x][y] + ",";
                 }
             }
-            os.write(rateTemp.getBytes());
+            os.write(ratesText.getBytes());
         }
         catch (Exception e)
         {

@@ -98,13 +98,13 @@ public class ConversionRates
 			is = sc.openInputStream();
 
 			// The whole file is read up to the end of the stream, however the reads split it.
-			ByteArrayOutputStream temp = new ByteArrayOutputStream();
+			ByteArrayOutputStream fileBytes = new ByteArrayOutputStream();
 			for (int b = is.read(); b != -1; b = is.read())
 			{
-				temp.write(b);
+				fileBytes.write(b);
 			}
 			
-			String tempRates = new String(temp.toByteArray());
+			String ratesText = new String(fileBytes.toByteArray());
 
 			// The inner loop also bounds on rates.length, which relies on the table being square:
 			// 18 rows of 18 entries.
@@ -116,9 +116,9 @@ public class ConversionRates
 					// written by saveRates. A file with fewer entries makes indexOf return -1 and
 					// substring throw, which the catch below only prints, leaving the remaining
 					// entries unchanged.
-					int strpos = tempRates.indexOf(",");
-					rates[i][j] = tempRates.substring(0, strpos);
-					tempRates = tempRates.substring(strpos+1, tempRates.length());
+					int position = ratesText.indexOf(",");
+					rates[i][j] = ratesText.substring(0, position);
+					ratesText = ratesText.substring(position+1, ratesText.length());
 				}
 			}
 		}
@@ -155,7 +155,7 @@ public class ConversionRates
 		{
 			sc = (StreamConnection)Connector.open("file://CalculatorSuiteRates");
 			os = sc.openOutputStream();
-			String temp = "";
+			String ratesText = "";
 
 			// The file format is all 324 rates, row by row, each terminated by a comma, e.g.
 			// "001.0000,002.1366,...".
@@ -163,10 +163,10 @@ public class ConversionRates
 			{
 				for (int j = 0; j < rates.length; ++j)
 				{
-					temp += rates[i][j] + ",";
+					ratesText += rates[i][j] + ",";
 				}
 			}
-			os.write(temp.getBytes());
+			os.write(ratesText.getBytes());
 		}
 		catch (Exception e)
 		{
