@@ -461,18 +461,12 @@ public class CompoundInterestScreen extends BaseCanvas{
 				dis = new DataInputStream(bais);
 				// If reading fails partway, the fields already read keep their restored values and
 				// the rest keep their defaults.
-				String tempStringData = dis.readUTF();
-				principalField.setText(tempStringData);
-				tempStringData = dis.readUTF();
-				principalCentsField.setText(tempStringData);
-				tempStringData = dis.readUTF();
-				yearsField.setText(tempStringData);
-				tempStringData = dis.readUTF();
-				rateField.setText(tempStringData);
-				tempStringData = dis.readUTF();
-				periodField.setText(tempStringData);
-				tempStringData = dis.readUTF();
-				periodCentsField.setText(tempStringData);
+				principalField.setText(dis.readUTF());
+				principalCentsField.setText(dis.readUTF());
+				yearsField.setText(dis.readUTF());
+				rateField.setText(dis.readUTF());
+				periodField.setText(dis.readUTF());
+				periodCentsField.setText(dis.readUTF());
 			}
 		}
 		catch (Exception e)

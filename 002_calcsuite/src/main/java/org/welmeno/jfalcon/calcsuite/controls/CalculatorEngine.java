@@ -238,8 +238,7 @@ public class CalculatorEngine
         //  result fits within 12 characters.
         while (display.length() > 12)
         {
-            int tempPrecision = com.mot.iden.math.Float.getPrecision();
-            com.mot.iden.math.Float.setPrecision(--tempPrecision);
+            com.mot.iden.math.Float.setPrecision(com.mot.iden.math.Float.getPrecision() - 1);
             display = displayValue.toString();
         }
 
