@@ -115,7 +115,7 @@ public class ScrollableTextCanvas extends Canvas {
 
     private String[] wrapText(String text) {
         int maxWidth = getWidth();
-        Vector vstr = new Vector();
+        Vector words = new Vector();
 
         int pos = 0;
         int line = 0;
@@ -134,31 +134,31 @@ public class ScrollableTextCanvas extends Canvas {
             newpos = text.indexOf(' ', pos);
 
             if (newpos != -1) {
-                vstr.addElement(text.substring(pos, newpos));
+                words.addElement(text.substring(pos, newpos));
                 pos = newpos + 1;
             } else {
-                vstr.addElement(text.substring(pos, text.length()));
+                words.addElement(text.substring(pos, text.length()));
             }
         }
 
         // At most one line per word, and one line for empty text, so this array always has room.
-        lines = new String[vstr.size() + 1];
+        lines = new String[words.size() + 1];
 
-        for (int i = 0; i < vstr.size(); i++) {
-            String str = (String) vstr.elementAt(i);
+        for (int i = 0; i < words.size(); i++) {
+            String word = (String) words.elementAt(i);
 
-            buf.append(str).append(' ');
+            buf.append(word).append(' ');
 
             // When a word overflows it is taken back off and starts the next line; a single word
             // wider than the screen still gets a line to itself.
-            if (font.stringWidth(buf.toString()) > maxWidth && buf.length() > str.length() + 1) {
-                buf.delete(buf.length() - str.length() - 1, buf.length());
+            if (font.stringWidth(buf.toString()) > maxWidth && buf.length() > word.length() + 1) {
+                buf.delete(buf.length() - word.length() - 1, buf.length());
 
                 lines[line++] = buf.toString();
 
                 buf.setLength(0);
 
-                buf.append(str).append(' ');
+                buf.append(word).append(' ');
             }
         }
 
