@@ -140,21 +140,21 @@ public class CalculatorScreen extends Canvas implements StateListener
 	{
 		// The help button is centred horizontally near the bottom edge, using the shared screen
 		// size kept in BaseCanvas.
-		helpButton = new ImageButton((byte) 0, (BaseCanvas.screenWidth - 5) / 2, BaseCanvas.screenHeight - 11, 20, helpOnImage, helpOffImage);
+		helpButton = new ImageButton((byte) 0, (BaseCanvas.screenWidth - 5) / 2, BaseCanvas.screenHeight - 11, Graphics.TOP | Graphics.LEFT, helpOnImage, helpOffImage);
 
 		// The array position, not the type byte, decides grid navigation; the key handlers assume
 		// exactly these 16 entries in this order, in rows 0..3, 4..8, 9..13 and 14..15.
 		buttons = new ImageButton[]
 		{
-				new ImageButton((byte) 22, 10, 30, 20, dotOnImage, dotOffImage), new ImageButton((byte) 25, 31, 30, 20, ceOnImage, ceOffImage),
-				new ImageButton((byte) 24, 52, 30, 20, cOnImage, cOffImage), new ImageButton((byte) 17, 99, 30, 20, mRecallOnImage, mRecallOffImage),
-				new ImageButton((byte) 13, 10, 51, 20, divOnImage, divOffImage), new ImageButton((byte) 12, 31, 51, 20, multOnImage, multOffImage),
-				new ImageButton((byte) 10, 52, 51, 20, plusOnImage, plusOffImage), new ImageButton((byte) 11, 73, 51, 20, minusOnImage, minusOffImage),
-				new ImageButton((byte) 16, 99, 51, 20, mClearOnImage, mClearOffImage),
-				new ImageButton((byte) 20, 10, 72, 20, signOnImage, signOffImage), new ImageButton((byte) 21, 31, 72, 20, percentOnImage, percentOffImage),
-				new ImageButton((byte) 18, 52, 72, 20, sRootOnImage, sRootOffImage),
-				new ImageButton((byte) 19, 73, 72, 20, invertOnImage, invertOffImage), new ImageButton((byte) 14, 99, 72, 20, mPlusOnImage, mPlusOffImage),
-				new ImageButton((byte) 23, 10, 93, 20, equalOnImage, equalOffImage), new ImageButton((byte) 15, 99, 93, 20, mMinusOnImage, mMinusOffImage) };
+				new ImageButton((byte) 22, 10, 30, Graphics.TOP | Graphics.LEFT, dotOnImage, dotOffImage), new ImageButton((byte) 25, 31, 30, Graphics.TOP | Graphics.LEFT, ceOnImage, ceOffImage),
+				new ImageButton((byte) 24, 52, 30, Graphics.TOP | Graphics.LEFT, cOnImage, cOffImage), new ImageButton((byte) 17, 99, 30, Graphics.TOP | Graphics.LEFT, mRecallOnImage, mRecallOffImage),
+				new ImageButton((byte) 13, 10, 51, Graphics.TOP | Graphics.LEFT, divOnImage, divOffImage), new ImageButton((byte) 12, 31, 51, Graphics.TOP | Graphics.LEFT, multOnImage, multOffImage),
+				new ImageButton((byte) 10, 52, 51, Graphics.TOP | Graphics.LEFT, plusOnImage, plusOffImage), new ImageButton((byte) 11, 73, 51, Graphics.TOP | Graphics.LEFT, minusOnImage, minusOffImage),
+				new ImageButton((byte) 16, 99, 51, Graphics.TOP | Graphics.LEFT, mClearOnImage, mClearOffImage),
+				new ImageButton((byte) 20, 10, 72, Graphics.TOP | Graphics.LEFT, signOnImage, signOffImage), new ImageButton((byte) 21, 31, 72, Graphics.TOP | Graphics.LEFT, percentOnImage, percentOffImage),
+				new ImageButton((byte) 18, 52, 72, Graphics.TOP | Graphics.LEFT, sRootOnImage, sRootOffImage),
+				new ImageButton((byte) 19, 73, 72, Graphics.TOP | Graphics.LEFT, invertOnImage, invertOffImage), new ImageButton((byte) 14, 99, 72, Graphics.TOP | Graphics.LEFT, mPlusOnImage, mPlusOffImage),
+				new ImageButton((byte) 23, 10, 93, Graphics.TOP | Graphics.LEFT, equalOnImage, equalOffImage), new ImageButton((byte) 15, 99, 93, Graphics.TOP | Graphics.LEFT, mMinusOnImage, mMinusOffImage) };
 
 		buttons[selectedIndex].setSelected(true);
 	}

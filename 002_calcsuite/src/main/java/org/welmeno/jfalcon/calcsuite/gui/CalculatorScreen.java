@@ -214,26 +214,26 @@ public class CalculatorScreen extends Canvas implements Callback {
 
 	private void createButtons() {
 		/* Help button. */
-		helpButton = new IconItem((byte) 0, (TitledCanvas.width - 5) / 2, TitledCanvas.height - 28, 20, helpOnImage, helpOffImage);
+		helpButton = new IconItem((byte) 0, (TitledCanvas.width - 5) / 2, TitledCanvas.height - 28, Graphics.TOP | Graphics.LEFT, helpOnImage, helpOffImage);
 
 		/* Calculator buttons, the first argument is the button kind. */
 		buttons = new IconItem[16];
-		buttons[0] = new IconItem((byte) 22, 15, 59, 20, dotOnImage, dotOffImage);
-		buttons[1] = new IconItem((byte) 25, 44, 59, 20, clearEntryOnImage, clearEntryOffImage);
-		buttons[2] = new IconItem((byte) 24, 75, 59, 20, clearOnImage, clearOffImage);
-		buttons[3] = new IconItem((byte) 17, 138, 59, 20, memoryRecallOnImage, memoryRecallOffImage);
-		buttons[4] = new IconItem((byte) 13, 15, 89, 20, divOnImage, divOffImage);
-		buttons[5] = new IconItem((byte) 12, 44, 89, 20, multOnImage, multOffImage);
-		buttons[6] = new IconItem((byte) 10, 73, 89, 20, plusOnImage, plusOffImage);
-		buttons[7] = new IconItem((byte) 11, 102, 89, 20, minusOnImage, minusOffImage);
-		buttons[8] = new IconItem((byte) 16, 138, 89, 20, memoryClearOnImage, memoryClearOffImage);
-		buttons[9] = new IconItem((byte) 20, 15, 119, 20, signOnImage, signOffImage);
-		buttons[10] = new IconItem((byte) 21, 44, 119, 20, percentOnImage, percentOffImage);
-		buttons[11] = new IconItem((byte) 18, 73, 119, 20, sqrtOnImage, sqrtOffImage);
-		buttons[12] = new IconItem((byte) 19, 102, 119, 20, invertOnImage, invertOffImage);
-		buttons[13] = new IconItem((byte) 14, 138, 119, 20, memoryPlusOnImage, memoryPlusOffImage);
-		buttons[14] = new IconItem((byte) 23, 19, 149, 20, equalOnImage, equalOffImage);
-		buttons[15] = new IconItem((byte) 15, 138, 149, 20, memoryMinusOnImage, memoryMinusOffImage);
+		buttons[0] = new IconItem((byte) 22, 15, 59, Graphics.TOP | Graphics.LEFT, dotOnImage, dotOffImage);
+		buttons[1] = new IconItem((byte) 25, 44, 59, Graphics.TOP | Graphics.LEFT, clearEntryOnImage, clearEntryOffImage);
+		buttons[2] = new IconItem((byte) 24, 75, 59, Graphics.TOP | Graphics.LEFT, clearOnImage, clearOffImage);
+		buttons[3] = new IconItem((byte) 17, 138, 59, Graphics.TOP | Graphics.LEFT, memoryRecallOnImage, memoryRecallOffImage);
+		buttons[4] = new IconItem((byte) 13, 15, 89, Graphics.TOP | Graphics.LEFT, divOnImage, divOffImage);
+		buttons[5] = new IconItem((byte) 12, 44, 89, Graphics.TOP | Graphics.LEFT, multOnImage, multOffImage);
+		buttons[6] = new IconItem((byte) 10, 73, 89, Graphics.TOP | Graphics.LEFT, plusOnImage, plusOffImage);
+		buttons[7] = new IconItem((byte) 11, 102, 89, Graphics.TOP | Graphics.LEFT, minusOnImage, minusOffImage);
+		buttons[8] = new IconItem((byte) 16, 138, 89, Graphics.TOP | Graphics.LEFT, memoryClearOnImage, memoryClearOffImage);
+		buttons[9] = new IconItem((byte) 20, 15, 119, Graphics.TOP | Graphics.LEFT, signOnImage, signOffImage);
+		buttons[10] = new IconItem((byte) 21, 44, 119, Graphics.TOP | Graphics.LEFT, percentOnImage, percentOffImage);
+		buttons[11] = new IconItem((byte) 18, 73, 119, Graphics.TOP | Graphics.LEFT, sqrtOnImage, sqrtOffImage);
+		buttons[12] = new IconItem((byte) 19, 102, 119, Graphics.TOP | Graphics.LEFT, invertOnImage, invertOffImage);
+		buttons[13] = new IconItem((byte) 14, 138, 119, Graphics.TOP | Graphics.LEFT, memoryPlusOnImage, memoryPlusOffImage);
+		buttons[14] = new IconItem((byte) 23, 19, 149, Graphics.TOP | Graphics.LEFT, equalOnImage, equalOffImage);
+		buttons[15] = new IconItem((byte) 15, 138, 149, Graphics.TOP | Graphics.LEFT, memoryMinusOnImage, memoryMinusOffImage);
 
 		/* Select first button.*/
 		buttons[selectedIndex].setSelected(true);
@@ -272,7 +272,7 @@ public class CalculatorScreen extends Canvas implements Callback {
 	 */
 	private void drawBackground(Graphics g) {
 		g.setColor(0xffffff);
-		g.fillRect(0, 0, 176, 220);
+		g.fillRect(0, 0, TitledCanvas.width, TitledCanvas.height);
 		g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 	}
 	

@@ -62,7 +62,7 @@ public class MainMenuCanvas extends TitledCanvas
         {
             // If an image failed to load, its slot is still null and is passed to IconItem as
             // null.
-            menuItems[i] = new IconItem(i, 12, y + i * 32 + 25, 20, selected[i], normal[i]);
+            menuItems[i] = new IconItem(i, 12, y + i * 32 + 25, Graphics.TOP | Graphics.LEFT, selected[i], normal[i]);
         }
 
         menuItems[0].setSelected(true);

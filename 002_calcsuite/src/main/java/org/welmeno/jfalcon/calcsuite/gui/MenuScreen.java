@@ -52,7 +52,7 @@ public class MenuScreen extends TitledCanvas {
 
 		int y = 18;
 		for (byte i = 0; i < menuItems.length; i++) {
-			menuItems[i] = new IconItem(i, 12, y + 25 * i + 15, 20, icons[i], icons[i]);
+			menuItems[i] = new IconItem(i, 12, y + 25 * i + 15, Graphics.TOP | Graphics.LEFT, icons[i], icons[i]);
 		}
 
 		menuItems[0].setSelected(true);

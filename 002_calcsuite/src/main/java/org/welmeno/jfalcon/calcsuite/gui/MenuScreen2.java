@@ -49,12 +49,12 @@ public class MenuScreen2 extends TitledCanvas {
 		// Items stack vertically. Item 1 starts at 21 + first icon height + 47; item 2 adds the
 		// third icon's height and uses 53 instead of 47. Changing an icon image moves the items
 		// below it.
-		menuItems[0] = new IconItem((byte) 0, 12, 61, 20, icons[0], icons[0]);
-		menuItems[1] = new IconItem((byte) 1, 12, 21 + icons[0].getHeight() + 47, 20, icons[1],
+		menuItems[0] = new IconItem((byte) 0, 12, 61, Graphics.TOP | Graphics.LEFT, icons[0], icons[0]);
+		menuItems[1] = new IconItem((byte) 1, 12, 21 + icons[0].getHeight() + 47, Graphics.TOP | Graphics.LEFT, icons[1],
 				icons[1]);
 		menuItems[2] = new IconItem((byte) 2, 12, 21 + icons[0].getHeight() +
 				icons[2].getHeight() + 53,
-				20, icons[2], icons[2]);
+				Graphics.TOP | Graphics.LEFT, icons[2], icons[2]);
 
 		menuItems[0].setSelected(true);
 		refresh();

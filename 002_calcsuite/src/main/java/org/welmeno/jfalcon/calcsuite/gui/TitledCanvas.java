@@ -104,9 +104,9 @@ public class TitledCanvas extends Canvas
                 Image off = Image.createImage("/org/welmeno/jfalcon/calcsuite/res/icon_help_off.png");
                 // The button positions come from the fixed size: the left icon sits at (6, 211),
                 // the right at (163, 211) and the help icon at (85, 192).
-                leftButton = new IconItem((byte) 0, 6, height - 9, 20, selected, null);
-                rightButton = new IconItem((byte) 0, width - 13, height - 9, 20, selected, null);
-                helpButton = new IconItem((byte) 0, (width - 5) / 2, height - 28, 20, on, off);
+                leftButton = new IconItem((byte) 0, 6, height - 9, Graphics.TOP | Graphics.LEFT, selected, null);
+                rightButton = new IconItem((byte) 0, width - 13, height - 9, Graphics.TOP | Graphics.LEFT, selected, null);
+                helpButton = new IconItem((byte) 0, (width - 5) / 2, height - 28, Graphics.TOP | Graphics.LEFT, on, off);
 
                 // Load the background of menu
                 menuBackground = Image.createImage("/org/welmeno/jfalcon/calcsuite/res/menu_background.png");
