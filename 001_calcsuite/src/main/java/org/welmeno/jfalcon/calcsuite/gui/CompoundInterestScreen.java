@@ -49,11 +49,11 @@ public class CompoundInterestScreen extends BaseCanvas{
 		leftCaption = "";
 		rightCaption = "";
 
-		headerColor = 13074178;
+		headerColor = 0xc77f02;
 
-		bodyColor = 15976803;
+		bodyColor = 0xf3c963;
 
-		footerColor = 15720377;
+		footerColor = 0xefdfb9;
 
 		calculator = new InterestCalculator();
 		NumberField tmpNumberField;
@@ -66,7 +66,7 @@ public class CompoundInterestScreen extends BaseCanvas{
 		form = new ScrollPane(screenWidth, screenHeight - 12 - 14);
 		form.setTrackColor(bodyColor);
 		form.setArrowColor(headerColor);
-		form.setLineColor(14459414);
+		form.setLineColor(0xdca216);
 		//principal
 		principalLabel = new NumberField(screenWidth - 2, "");
 		principalLabel.setAlignment(Graphics.LEFT);

@@ -69,12 +69,12 @@ public class CurrencyConverterScreen extends BaseCanvas {
 		int y = 3;
 		NumberField component;
 		
-		bodyColor = 7123079;
-		headerColor = 1853998;
-		footerColor = 11916738;
-		int accentColor = 3961682;
+		bodyColor = 0x6cb087;
+		headerColor = 0x1c4a2e;
+		footerColor = 0xb5d5c2;
+		int accentColor = 0x3c7352;
 		int textColor = 0;
-		int fieldColor = 16777215;
+		int fieldColor = 0xffffff;
 
 		//
 		// Create form
@@ -88,7 +88,7 @@ public class CurrencyConverterScreen extends BaseCanvas {
 		
 		// "From:" field
 		fromLabel = new NumberField("From:");
-		fromLabel.setAlignment(4);
+		fromLabel.setAlignment(Graphics.LEFT);
 		fromLabel.setBordered(false);
 		form.addChild(fromLabel, 0, y + 3);
 
@@ -118,7 +118,7 @@ public class CurrencyConverterScreen extends BaseCanvas {
 		// "To:" field
 		y += fromChoice.getHeight() + 3;
 		toLabel = new NumberField("To:");
-		toLabel.setAlignment(4);
+		toLabel.setAlignment(Graphics.LEFT);
 		toLabel.setBordered(false);
 		form.addChild(toLabel, 0, y + 3);
 
@@ -144,13 +144,13 @@ public class CurrencyConverterScreen extends BaseCanvas {
 		// "Rate:" field
 		y += toChoice.getHeight() + 3;
 		rateLabel = new NumberField("Rate:");
-		rateLabel.setAlignment(4);
+		rateLabel.setAlignment(Graphics.LEFT);
 		rateLabel.setBordered(false);
 		form.addChild(rateLabel, 0, y + 3);
 
 		// Whole part of rate.
 		rateWholeField = new NumberField("0000");
-		rateWholeField.setAlignment(8);
+		rateWholeField.setAlignment(Graphics.RIGHT);
 		rateWholeField.setEnabled(true);
 		rateWholeField.setMaxLength(4);
 		rateWholeField.setListener(
@@ -171,7 +171,7 @@ public class CurrencyConverterScreen extends BaseCanvas {
 		component = new NumberField(".");
 		component.setBordered(false);
 		rateFractionField = new NumberField("0000");
-		rateFractionField.setAlignment(8);
+		rateFractionField.setAlignment(Graphics.RIGHT);
 		rateFractionField.setEnabled(true);
 		rateFractionField.setMaxLength(4);
 		rateFractionField.setDecimalPlaces(4);
@@ -210,7 +210,7 @@ public class CurrencyConverterScreen extends BaseCanvas {
 		// "Amount:" field
 		y += rateWholeField.getHeight() + 3;
 		amountLabel = new NumberField("Amount:");
-		amountLabel.setAlignment(4);
+		amountLabel.setAlignment(Graphics.LEFT);
 		amountLabel.setBordered(false);
 		form.addChild(amountLabel, 0, y + 3);
 
@@ -218,7 +218,7 @@ public class CurrencyConverterScreen extends BaseCanvas {
 		amountWholeField = new NumberField("0000000");
 		// Shows "0" rather than the "0000000" string that was only used to set the field's width.
 		amountWholeField.setText("0");
-		amountWholeField.setAlignment(8);
+		amountWholeField.setAlignment(Graphics.RIGHT);
 		amountWholeField.setEnabled(true);
 		amountWholeField.setMaxLength(7);
 		amountWholeField.setListener(
@@ -239,7 +239,7 @@ public class CurrencyConverterScreen extends BaseCanvas {
 		component = new NumberField(".");
 		component.setBordered(false);
 		amountFractionField = new NumberField("00");
-		amountFractionField.setAlignment(8);
+		amountFractionField.setAlignment(Graphics.RIGHT);
 		amountFractionField.setEnabled(true);
 		amountFractionField.setMaxLength(2);
 		amountFractionField.setDecimalPlaces(2);
