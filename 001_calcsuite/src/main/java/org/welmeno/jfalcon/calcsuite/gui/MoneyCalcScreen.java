@@ -81,12 +81,6 @@ public class MoneyCalcScreen extends BaseCanvas
 
 		int y = 3;
 
-		int headerColor = 0xC77F02;
-
-		int bodyColor = 0xF3C963;
-
-		int footerColor = 0xEFDFB9;
-
 		int lineColor = 0xDCA216;
 
 		// The pane height leaves 12 pixels for the title band and 14 for the soft key labels along
