@@ -31,19 +31,19 @@ public class MoneyCalcScreen extends BaseCanvas
 {
 	private ScrollPane form;
 
-	private NumberField rowLabel1;
+	private NumberField firstValueLabel;
 
 	private NumberField firstWholePart, firstFractionPart;
 
-	private NumberField rowLabel2;
+	private NumberField secondValueLabel;
 
 	private NumberField secondWholePart, secondFractionPart;
 
-	private NumberField rowLabel3;
+	private NumberField periodsLabel;
 
 	private NumberField periodsField;
 
-	private NumberField rowLabel4;
+	private NumberField rateLabel;
 
 	private NumberField rateWholePart, rateFractionPart;
 
@@ -95,15 +95,15 @@ public class MoneyCalcScreen extends BaseCanvas
 
 		// first value row
 
-		rowLabel1 = new NumberField(screenWidth - 2, "");
+		firstValueLabel = new NumberField(screenWidth - 2, "");
 
-		rowLabel1.setAlignment(Graphics.LEFT);
+		firstValueLabel.setAlignment(Graphics.LEFT);
 
-		rowLabel1.setBordered(false);
+		firstValueLabel.setBordered(false);
 
 		// Row labels sit 3 pixels lower than their input boxes so that the text lines up with the
 		// boxed digits.
-		form.addChild(rowLabel1, 0, y + 3);
+		form.addChild(firstValueLabel, 0, y + 3);
 
 		// The constructor string only sets the field width, seven digits here, and setText then
 		// replaces it with a starting value of zero.
@@ -173,13 +173,13 @@ public class MoneyCalcScreen extends BaseCanvas
 
 		// second value row
 
-		rowLabel2 = new NumberField(screenWidth - 2, "");
+		secondValueLabel = new NumberField(screenWidth - 2, "");
 
-		rowLabel2.setAlignment(Graphics.LEFT);
+		secondValueLabel.setAlignment(Graphics.LEFT);
 
-		rowLabel2.setBordered(false);
+		secondValueLabel.setBordered(false);
 
-		form.addChild(rowLabel2, 0, y + 3);
+		form.addChild(secondValueLabel, 0, y + 3);
 
 		secondWholePart = new NumberField("0000000");
 
@@ -244,13 +244,13 @@ public class MoneyCalcScreen extends BaseCanvas
 
 		// Periods row
 
-		rowLabel3 = new NumberField(screenWidth - 2, "");
+		periodsLabel = new NumberField(screenWidth - 2, "");
 
-		rowLabel3.setAlignment(Graphics.LEFT);
+		periodsLabel.setAlignment(Graphics.LEFT);
 
-		rowLabel3.setBordered(false);
+		periodsLabel.setBordered(false);
 
-		form.addChild(rowLabel3, 0, y + 3);
+		form.addChild(periodsLabel, 0, y + 3);
 
 		periodsField = new NumberField("000");
 
@@ -281,13 +281,13 @@ public class MoneyCalcScreen extends BaseCanvas
 
 		// rate field
 
-		rowLabel4 = new NumberField(screenWidth - 2, "");
+		rateLabel = new NumberField(screenWidth - 2, "");
 
-		rowLabel4.setAlignment(Graphics.LEFT);
+		rateLabel.setAlignment(Graphics.LEFT);
 
-		rowLabel4.setBordered(false);
+		rateLabel.setBordered(false);
 
-		form.addChild(rowLabel4, 0, y + 3);
+		form.addChild(rateLabel, 0, y + 3);
 
 		rateWholePart = new NumberField("00");
 
@@ -849,13 +849,13 @@ public class MoneyCalcScreen extends BaseCanvas
 
 		setTitle(strings.moneyCalcTitle);
 
-		rowLabel4.setText(strings.rateLabel + ":");
+		rateLabel.setText(strings.rateLabel + ":");
 
-		rowLabel2.setText(strings.secondValueLabel + ":");
+		secondValueLabel.setText(strings.secondValueLabel + ":");
 
-		rowLabel3.setText(strings.periodsLabel + ":");
+		periodsLabel.setText(strings.periodsLabel + ":");
 
-		rowLabel1.setText(strings.firstValueLabel + ":");
+		firstValueLabel.setText(strings.firstValueLabel + ":");
 
 		optionLabels[0] = strings.firstOptionLabel;
 		optionLabels[1] = strings.secondOptionLabel;

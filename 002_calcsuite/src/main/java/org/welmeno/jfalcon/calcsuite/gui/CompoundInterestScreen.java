@@ -27,21 +27,21 @@ public class CompoundInterestScreen extends TitledCanvas {
 
 	private ScrollPanel panel;
 
-	private NumericField labelTop;
+	private NumericField principalLabel;
 
 	private NumericField principalField;
 
 	private NumericField principalCentsField;
 
-	private NumericField labelMiddle;
+	private NumericField monthsLabel;
 
 	private NumericField monthsField;
 
-	private NumericField labelLower;
+	private NumericField daysLabel;
 
 	private NumericField daysField;
 
-	private NumericField labelBottom;
+	private NumericField rateLabel;
 
 	private NumericField rateField;
 
@@ -74,10 +74,10 @@ public class CompoundInterestScreen extends TitledCanvas {
 		panel.setTrackColor(0xdca216);
 
 		// Principal
-		labelTop = new NumericField(width - 2, "");
-		labelTop.setAlignment(Graphics.LEFT);
-		labelTop.setBordered(false);
-		panel.addItem(labelTop, 0, currentY + fontMargin);
+		principalLabel = new NumericField(width - 2, "");
+		principalLabel.setAlignment(Graphics.LEFT);
+		principalLabel.setBordered(false);
+		panel.addItem(principalLabel, 0, currentY + fontMargin);
 
 		principalField = new NumericField("0000000");
 		principalField.setText("0");
@@ -112,10 +112,10 @@ public class CompoundInterestScreen extends TitledCanvas {
 		// Each row moves down by the field height plus the label margin plus 5 pixels of spacing.
 		currentY += principalField.getHeight() + fontMargin + 5;
 
-		labelMiddle = new NumericField(width - 2, "");
-		labelMiddle.setAlignment(Graphics.LEFT);
-		labelMiddle.setBordered(false);
-		panel.addItem(labelMiddle, 0, currentY + fontMargin);
+		monthsLabel = new NumericField(width - 2, "");
+		monthsLabel.setAlignment(Graphics.LEFT);
+		monthsLabel.setBordered(false);
+		panel.addItem(monthsLabel, 0, currentY + fontMargin);
 
 		monthsField = new NumericField("000");
 		monthsField.setText("0");
@@ -129,10 +129,10 @@ public class CompoundInterestScreen extends TitledCanvas {
 
 		currentY += monthsField.getHeight() + fontMargin + 5;
 
-		labelLower = new NumericField(width - 2, "");
-		labelLower.setAlignment(Graphics.LEFT);
-		labelLower.setBordered(false);
-		panel.addItem(labelLower, 0, currentY + fontMargin);
+		daysLabel = new NumericField(width - 2, "");
+		daysLabel.setAlignment(Graphics.LEFT);
+		daysLabel.setBordered(false);
+		panel.addItem(daysLabel, 0, currentY + fontMargin);
 
 		daysField = new NumericField("00");
 		daysField.setText("0");
@@ -147,10 +147,10 @@ public class CompoundInterestScreen extends TitledCanvas {
 		currentY += daysField.getHeight() + fontMargin + 5;
 
 		// Annual rate
-		labelBottom = new NumericField(width - 2, "");
-		labelBottom.setAlignment(Graphics.LEFT);
-		labelBottom.setBordered(false);
-		panel.addItem(labelBottom, 0, currentY + fontMargin);
+		rateLabel = new NumericField(width - 2, "");
+		rateLabel.setAlignment(Graphics.LEFT);
+		rateLabel.setBordered(false);
+		panel.addItem(rateLabel, 0, currentY + fontMargin);
 
 		rateField = new NumericField("00");
 		rateField.setText("0");
@@ -188,9 +188,9 @@ public class CompoundInterestScreen extends TitledCanvas {
 		resultField.setTextColor(headerColor);
 		resultField.setBackgroundColor(footerColor);
 		panel.addItem(resultField, 2, currentY);
-		// Panel indices follow the order of add(): 0 labelTop, 1 principalField, 2 pDot, 3
-		// principalCentsField, 4 labelMiddle, 5 monthsField, 6 labelLower, 7 daysField, 8
-		// labelBottom, 9 rateField, 10 rateDot, 11 rateDecimalField, 12 resultField. The focusItem
+		// Panel indices follow the order of add(): 0 principalLabel, 1 principalField, 2 pDot, 3
+		// principalCentsField, 4 monthsLabel, 5 monthsField, 6 daysLabel, 7 daysField, 8
+		// rateLabel, 9 rateField, 10 rateDot, 11 rateDecimalField, 12 resultField. The focusItem
 		// and scrollToItem numbers in keyPressed depend on this order.
 		panel.focusItem(1);
 
@@ -259,10 +259,10 @@ public class CompoundInterestScreen extends TitledCanvas {
 		BaseResources strings = CalculatorSuiteMIDlet.getInstance().getStrings();
 
 		setTitle(strings.compoundInterest);
-		labelTop.setText(strings.amount + ":");
-		labelMiddle.setText(strings.months + ":");
-		labelLower.setText(strings.days + ":");
-		labelBottom.setText(strings.annualRate + ":");
+		principalLabel.setText(strings.amount + ":");
+		monthsLabel.setText(strings.months + ":");
+		daysLabel.setText(strings.days + ":");
+		rateLabel.setText(strings.annualRate + ":");
 		leftFooter = strings.calc;
 		rightFooter = strings.back;
 	}
