@@ -56,7 +56,7 @@ public class CompoundInterestScreen extends BaseCanvas{
 		footerColor = 0xefdfb9;
 
 		calculator = new InterestCalculator();
-		NumberField tmpNumberField;
+		NumberField decimalPoint;
 		int ypos;
 		int vSpace = 3;
 		ypos = vSpace;
@@ -82,8 +82,8 @@ public class CompoundInterestScreen extends BaseCanvas{
 		principalField.setFillColor(footerColor);
 		principalField.setHighlightOutlineColor(headerColor);
 		principalField.setListener(new FieldListener() {public void onFieldChanged(NumberField field){CompoundInterestScreen.this.onFieldChanged(field);}});
-		tmpNumberField = new NumberField(".");
-		tmpNumberField.setBordered(false);
+		decimalPoint = new NumberField(".");
+		decimalPoint.setBordered(false);
 
 		principalCentsField = new NumberField("00");
 		principalCentsField.setEnabled(true);
@@ -98,8 +98,8 @@ public class CompoundInterestScreen extends BaseCanvas{
 		// Whole part, dot and cents are packed right to left, ending 2 pixels from the right edge.
 		// Each x is (screenWidth - 2) minus the widths of this item and everything to its right.
 		// For example, widths 40, 4 and 12 on a 128-pixel screen give x = 70, 110 and 114.
-		form.addChild(principalField, (screenWidth - 2) - principalField.getWidth() - tmpNumberField.getWidth() - principalCentsField.getWidth(), ypos);
-		form.addChild(tmpNumberField, (screenWidth - 2) - tmpNumberField.getWidth() - principalCentsField.getWidth(), ypos + 3);
+		form.addChild(principalField, (screenWidth - 2) - principalField.getWidth() - decimalPoint.getWidth() - principalCentsField.getWidth(), ypos);
+		form.addChild(decimalPoint, (screenWidth - 2) - decimalPoint.getWidth() - principalCentsField.getWidth(), ypos + 3);
 		form.addChild(principalCentsField, (screenWidth - 2) - principalCentsField.getWidth(), ypos);
 		ypos += principalField.getHeight() + 3;
 		//# of payment periods
@@ -150,8 +150,8 @@ public class CompoundInterestScreen extends BaseCanvas{
 		periodField.setOutlineColor(headerColor);
 		periodField.setFillColor(footerColor);
 		periodField.setHighlightOutlineColor(headerColor);
-		tmpNumberField = new NumberField(".");
-		tmpNumberField.setBordered(false);
+		decimalPoint = new NumberField(".");
+		decimalPoint.setBordered(false);
 		periodCentsField = new NumberField("00");
 		periodCentsField.setEnabled(true);
 		periodCentsField.setMaxLength(2);
@@ -163,8 +163,8 @@ public class CompoundInterestScreen extends BaseCanvas{
 		periodCentsField.setHighlightOutlineColor(headerColor);
 
 		// The period row uses the same right-to-left packing as the principal row.
-		form.addChild(periodField, screenWidth - 2 - periodField.getWidth()-tmpNumberField.getWidth() - periodCentsField.getWidth(), ypos);
-		form.addChild(tmpNumberField, screenWidth - 2 - tmpNumberField.getWidth() - periodCentsField.getWidth(), ypos + 3);
+		form.addChild(periodField, screenWidth - 2 - periodField.getWidth()-decimalPoint.getWidth() - periodCentsField.getWidth(), ypos);
+		form.addChild(decimalPoint, screenWidth - 2 - decimalPoint.getWidth() - periodCentsField.getWidth(), ypos + 3);
 		form.addChild(periodCentsField, screenWidth - 2 - periodCentsField.getWidth(), ypos);
 
 		ypos += periodField.getHeight() + 3;

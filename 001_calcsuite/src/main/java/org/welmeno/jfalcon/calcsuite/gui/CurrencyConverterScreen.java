@@ -67,7 +67,7 @@ public class CurrencyConverterScreen extends BaseCanvas {
 		super("");
 				
 		int y = 3;
-		NumberField component;
+		NumberField decimalPoint;
 		
 		bodyColor = 0x6cb087;
 		headerColor = 0x1c4a2e;
@@ -168,8 +168,8 @@ public class CurrencyConverterScreen extends BaseCanvas {
 		rateWholeField.setHighlightTextColor(textColor);
 
 		// Fraction part of rate.
-		component = new NumberField(".");
-		component.setBordered(false);
+		decimalPoint = new NumberField(".");
+		decimalPoint.setBordered(false);
 		rateFractionField = new NumberField("0000");
 		rateFractionField.setAlignment(Graphics.RIGHT);
 		rateFractionField.setEnabled(true);
@@ -193,12 +193,12 @@ public class CurrencyConverterScreen extends BaseCanvas {
 		// that the whole part, the dot and the fraction sit next to each other.
 		form.addChild(
 			rateWholeField,
-			screenWidth - 2 - rateWholeField.getWidth() - component.getWidth() - rateFractionField.getWidth(),
+			screenWidth - 2 - rateWholeField.getWidth() - decimalPoint.getWidth() - rateFractionField.getWidth(),
 			y
 		);
 		form.addChild(
-			component,
-			screenWidth - 2 - component.getWidth() - rateFractionField.getWidth(),
+			decimalPoint,
+			screenWidth - 2 - decimalPoint.getWidth() - rateFractionField.getWidth(),
 			y + 3
 		);
 		form.addChild(
@@ -236,8 +236,8 @@ public class CurrencyConverterScreen extends BaseCanvas {
 		amountWholeField.setHighlightTextColor(textColor);
 
 		// Fraction part of amount.
-		component = new NumberField(".");
-		component.setBordered(false);
+		decimalPoint = new NumberField(".");
+		decimalPoint.setBordered(false);
 		amountFractionField = new NumberField("00");
 		amountFractionField.setAlignment(Graphics.RIGHT);
 		amountFractionField.setEnabled(true);
@@ -259,12 +259,12 @@ public class CurrencyConverterScreen extends BaseCanvas {
 
 		form.addChild(
 			amountWholeField,
-			screenWidth - 2 - amountWholeField.getWidth() - component.getWidth() - amountFractionField.getWidth(),
+			screenWidth - 2 - amountWholeField.getWidth() - decimalPoint.getWidth() - amountFractionField.getWidth(),
 			y
 		);
 		form.addChild(
-			component,
-			screenWidth - 2 - component.getWidth() - amountFractionField.getWidth(),
+			decimalPoint,
+			screenWidth - 2 - decimalPoint.getWidth() - amountFractionField.getWidth(),
 			y + 3
 		);
 		form.addChild(

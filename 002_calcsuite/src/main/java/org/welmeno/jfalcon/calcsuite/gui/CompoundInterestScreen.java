@@ -88,8 +88,8 @@ public class CompoundInterestScreen extends TitledCanvas {
 		principalField.setBackgroundColor(footerColor);
 		principalField.setBorderColor(headerColor);
 
-		NumericField pDot = new NumericField(".");
-		pDot.setBordered(false);
+		NumericField principalDot = new NumericField(".");
+		principalDot.setBordered(false);
 
 		principalCentsField = new NumericField("00");
 		principalCentsField.setEditable(true);
@@ -103,8 +103,8 @@ public class CompoundInterestScreen extends TitledCanvas {
 		// PrincipalField + principalCentsField
 		panel.addItem(principalField,
 				width - 2 - principalField.getWidth() -
-				pDot.getWidth() - principalCentsField.getWidth(), currentY);
-		panel.addItem(pDot, width - 2 - pDot.getWidth() - principalCentsField.getWidth(),
+				principalDot.getWidth() - principalCentsField.getWidth(), currentY);
+		panel.addItem(principalDot, width - 2 - principalDot.getWidth() - principalCentsField.getWidth(),
 				currentY + dotDiff);
 		panel.addItem(principalCentsField, width - 2 -
 				principalCentsField.getWidth(), currentY);
@@ -188,7 +188,7 @@ public class CompoundInterestScreen extends TitledCanvas {
 		resultField.setTextColor(headerColor);
 		resultField.setBackgroundColor(footerColor);
 		panel.addItem(resultField, 2, currentY);
-		// Panel indices follow the order of add(): 0 principalLabel, 1 principalField, 2 pDot, 3
+		// Panel indices follow the order of add(): 0 principalLabel, 1 principalField, 2 principalDot, 3
 		// principalCentsField, 4 monthsLabel, 5 monthsField, 6 daysLabel, 7 daysField, 8
 		// rateLabel, 9 rateField, 10 rateDot, 11 rateDecimalField, 12 resultField. The focusItem
 		// and scrollToItem numbers in keyPressed depend on this order.
@@ -286,7 +286,7 @@ public class CompoundInterestScreen extends TitledCanvas {
 				panel.handleKey(-11);
 
 				break;
-			// -11 from the principal field jumps past pDot and principalCentsField to monthsField
+			// -11 from the principal field jumps past principalDot and principalCentsField to monthsField
 			// (5) and scrolls to its label (4).
 			case -11:
 				panel.focusItem(5);

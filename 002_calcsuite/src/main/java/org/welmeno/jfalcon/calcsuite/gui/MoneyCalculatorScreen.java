@@ -128,8 +128,8 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	            presentValueInteger.setBorderColor(headerColor);
 
 	          // decimal dot for the present value
-	          NumericField dot1 = new NumericField(".");
-	          dot1.setBordered(false);
+	          NumericField presentValueDot = new NumericField(".");
+	          presentValueDot.setBordered(false);
 
 	          // present value: decimal part
 	          //
@@ -147,9 +147,9 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	          // template width shifts all three.
 	          panel.addItem(
 	            presentValueInteger,
-	            width - 2 - presentValueInteger.getWidth() - dot1.getWidth() - presentValueDecimal.getWidth(),
+	            width - 2 - presentValueInteger.getWidth() - presentValueDot.getWidth() - presentValueDecimal.getWidth(),
 	            y);
-	          panel.addItem(dot1, width - 2 - dot1.getWidth() - presentValueDecimal.getWidth(), y + 3);
+	          panel.addItem(presentValueDot, width - 2 - presentValueDot.getWidth() - presentValueDecimal.getWidth(), y + 3);
 	          panel.addItem(presentValueDecimal, width - 2 - presentValueDecimal.getWidth(), y);
 
 	          y += presentValueInteger.getHeight() + 3 + 5;
@@ -173,8 +173,8 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	            futureValueInteger.setBorderColor(headerColor);
 
 	          // decimal dot for the future value
-	          NumericField dot2 = new NumericField(".");
-	          dot2.setBordered(false);
+	          NumericField futureValueDot = new NumericField(".");
+	          futureValueDot.setBordered(false);
 
 	          // future value: decimal part
 	          //
@@ -189,9 +189,9 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 
 	          panel.addItem(
 	            futureValueInteger,
-	            width - 2 - futureValueInteger.getWidth() - dot2.getWidth() - futureValueDecimal.getWidth(),
+	            width - 2 - futureValueInteger.getWidth() - futureValueDot.getWidth() - futureValueDecimal.getWidth(),
 	            y);
-	          panel.addItem(dot2, width - 2 - dot2.getWidth() - futureValueDecimal.getWidth(), y + 3);
+	          panel.addItem(futureValueDot, width - 2 - futureValueDot.getWidth() - futureValueDecimal.getWidth(), y + 3);
 	          panel.addItem(futureValueDecimal, width - 2 - futureValueDecimal.getWidth(), y);
 
 	          y += futureValueInteger.getHeight() + 3 + 5;
@@ -237,8 +237,8 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	            rateInteger.setBorderColor(headerColor);
 
 	          // decimal dot for the annual rate
-	          NumericField dotr = new NumericField(".");
-	          dotr.setBordered(false);
+	          NumericField rateDot = new NumericField(".");
+	          rateDot.setBordered(false);
 
 	          // annual rate: decimal part
 	          //
@@ -253,9 +253,9 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 
 	          panel.addItem(
 	            rateInteger,
-	            width - 2 - rateInteger.getWidth() - dotr.getWidth() - rateDecimal.getWidth(),
+	            width - 2 - rateInteger.getWidth() - rateDot.getWidth() - rateDecimal.getWidth(),
 	            y);
-	          panel.addItem(dotr, width - 2 - dotr.getWidth() - rateDecimal.getWidth(), y + 3);
+	          panel.addItem(rateDot, width - 2 - rateDot.getWidth() - rateDecimal.getWidth(), y + 3);
 	          panel.addItem(rateDecimal, width - 2 - rateDecimal.getWidth(), y);
 
 	          y += rateInteger.getHeight() + 3 + 5;
@@ -278,7 +278,7 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	            panel.addItem(modeList, (width - modeList.getWidth()) / 2, y);
 	          modeListY = y;
 
-	          y += dotr.getHeight() + 3 + 5;
+	          y += rateDot.getHeight() + 3 + 5;
 	          
 	          // resource-dependent properties
 	          applyLanguage();
