@@ -438,15 +438,15 @@ public class CurrencyConverterScreen extends BaseCanvas {
 		// Float precision is a global setting, so it must be set to four places before the rate is
 		// formatted. calculate() later switches it to two places for the result.
 		Float.setPrecision(4);
-		String list = rateConverter.getRate(fromChoice.getSelectedIndex(), toChoice.getSelectedIndex()).toString();
+		String rate = rateConverter.getRate(fromChoice.getSelectedIndex(), toChoice.getSelectedIndex()).toString();
 
 		// Display rate.
-		int index = list.indexOf('.');
+		int index = rate.indexOf('.');
 		// Assumes the rate text always contains a '.'; with four-digit precision a rate of 1.5
 		// prints as "1.5000", giving whole "1" and fraction "5000". If no '.' is present, indexOf
 		// returns -1 and substring throws.
-		rateWholeField.setText(list.substring(0, index));
-		rateFractionField.setText(list.substring(index + 1, list.length()));
+		rateWholeField.setText(rate.substring(0, index));
+		rateFractionField.setText(rate.substring(index + 1, rate.length()));
 	}
 	
 	/**
@@ -454,30 +454,30 @@ public class CurrencyConverterScreen extends BaseCanvas {
 	 */
 	public void calculate() {		
 		// Retrieve rate and amount from GUI.
-		StringBuffer buffer1 = new StringBuffer();
-		StringBuffer buffer2 = new StringBuffer();
+		StringBuffer amountBuffer = new StringBuffer();
+		StringBuffer rateBuffer = new StringBuffer();
 		// Each amount is built as "whole.fraction", and an empty part becomes "0". For example,
 		// whole "12" with fraction "5" gives "12.5", and two empty parts give "0.0".
 		if (amountWholeField.getText().equals(""))
-			buffer1.append("0");
+			amountBuffer.append("0");
 		else
-			buffer1.append(amountWholeField.getText());
-		buffer1.append('.');
+			amountBuffer.append(amountWholeField.getText());
+		amountBuffer.append('.');
 		if (rateWholeField.getText().equals(""))
-			buffer2.append("0");
+			rateBuffer.append("0");
 		else
-			buffer2.append(rateWholeField.getText());
-		buffer2.append('.');
+			rateBuffer.append(rateWholeField.getText());
+		rateBuffer.append('.');
 		if (amountFractionField.getText().equals(""))
-			buffer1.append("0");
+			amountBuffer.append("0");
 		else
-			buffer1.append(amountFractionField.getText());
+			amountBuffer.append(amountFractionField.getText());
 		if (rateFractionField.getText().equals(""))
-			buffer2.append("0");
+			rateBuffer.append("0");
 		else
-			buffer2.append(rateFractionField.getText());
-		Float rate = new Float(buffer2.toString());
-		Float amount = new Float(buffer1.toString());
+			rateBuffer.append(rateFractionField.getText());
+		Float rate = new Float(rateBuffer.toString());
+		Float amount = new Float(amountBuffer.toString());
 
 		// Check for zero rates.
 		if (rate.toString().equals(RateTable.ZERO.toString())) {
