@@ -169,7 +169,7 @@ public class CurrencyScreen extends TitledCanvas
         fromCurrency.selectItem("USD");
         fromCurrency.setListener(new ChoiceListener(){
             public void onSelectionChanged(ChoiceBox choice){
-                CurrencyScreen.onCurrencyChanged(CurrencyScreen.this);
+                CurrencyScreen.this.refresh();
             }
         });
         fromCurrency.setArrowColor(borderColor);
@@ -195,7 +195,7 @@ public class CurrencyScreen extends TitledCanvas
         toCurrency = new ChoiceBox(CURRENCY_CODES);
         toCurrency.setListener(new ChoiceListener(){
             public void onSelectionChanged(ChoiceBox choice){
-                CurrencyScreen.onCurrencyChanged(CurrencyScreen.this);
+                CurrencyScreen.this.refresh();
             }
         });
         toCurrency.setArrowColor(borderColor);
@@ -223,7 +223,7 @@ public class CurrencyScreen extends TitledCanvas
         rateInteger.setMaxLength(4);
         rateInteger.setListener(new NumericFieldListener(){
             public void onChanged(NumericField field){
-                CurrencyScreen.onNumericFieldChanged(CurrencyScreen.this, field);
+                CurrencyScreen.this.onFieldChanged(field);
             }
         });
         rateInteger.setBorderColor(headerColor);
@@ -244,7 +244,7 @@ public class CurrencyScreen extends TitledCanvas
         rateFraction.setListener(new NumericFieldListener(){
             public void onChanged(NumericField field){
 
-                CurrencyScreen.onNumericFieldChanged(CurrencyScreen.this, field);
+                CurrencyScreen.this.onFieldChanged(field);
             }
         });
         rateFraction.setBorderColor(headerColor);
@@ -285,7 +285,7 @@ public class CurrencyScreen extends TitledCanvas
         amountInteger.setMaxLength(7);
         amountInteger.setListener(new NumericFieldListener(){
             public void onChanged(NumericField field){
-                CurrencyScreen.onNumericFieldChanged(CurrencyScreen.this, field);
+                CurrencyScreen.this.onFieldChanged(field);
             }
         });
         amountInteger.setBorderColor(headerColor);
@@ -306,7 +306,7 @@ public class CurrencyScreen extends TitledCanvas
         amountFraction.setDecimals(2);
         amountFraction.setListener(new NumericFieldListener(){
             public void onChanged(NumericField field){
-                CurrencyScreen.onNumericFieldChanged(CurrencyScreen.this, field);
+                CurrencyScreen.this.onFieldChanged(field);
             }
         });
         amountFraction.setBorderColor(headerColor);
@@ -855,13 +855,5 @@ public class CurrencyScreen extends TitledCanvas
         {
             updateRate();
         }
-    }
-    
-    static void onCurrencyChanged(CurrencyScreen screen){
-        screen.refresh();
-    }
-    
-    static void onNumericFieldChanged(CurrencyScreen screen, NumericField field){
-        screen.onFieldChanged(field);
     }
 }
