@@ -404,10 +404,10 @@ public class MetricScreen extends TitledCanvas {
     }
 
     public void loadLabels() {
-        BaseResources i18n = CalculatorSuiteMIDlet.getInstance().getStrings();
+        BaseResources strings = CalculatorSuiteMIDlet.getInstance().getStrings();
             
-        leftLabel   = i18n.calc;
-        rightLabel  = i18n.back;
+        leftLabel   = strings.calc;
+        rightLabel  = strings.back;
     }
 
 }

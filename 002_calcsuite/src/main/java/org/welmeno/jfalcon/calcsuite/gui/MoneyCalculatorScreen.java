@@ -692,20 +692,20 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	        //------------------------------------------------------------
 	        public void applyLanguage()
 	        {
-		        BaseResources bs = CalculatorSuiteMIDlet.getInstance().getStrings();
+		        BaseResources strings = CalculatorSuiteMIDlet.getInstance().getStrings();
 
 		        // calc title
-		        setTitle(bs.presentValueFutureValue);
+		        setTitle(strings.presentValueFutureValue);
 		        
 		        // labels
-		        rateLabel.setText(bs.annualRate + ":");
-		        futureValueLabel.setText(bs.futureValue + ":");
-		        monthsLabel.setText(bs.months + ":");
-		        presentValueLabel.setText(bs.netPresentValue + ":");
+		        rateLabel.setText(strings.annualRate + ":");
+		        futureValueLabel.setText(strings.futureValue + ":");
+		        monthsLabel.setText(strings.months + ":");
+		        presentValueLabel.setText(strings.netPresentValue + ":");
 		        
 		        // selectables
-		        modeLabels[0] = bs.netPresentValueAbbrev;
-		        modeLabels[1] = bs.futureValueAbbrev;
+		        modeLabels[0] = strings.netPresentValueAbbrev;
+		        modeLabels[1] = strings.futureValueAbbrev;
 		        // modeLabels is static, so it is shared by every instance of this screen.
 		        modeList.setItems(modeLabels, false);
 		        
@@ -714,8 +714,8 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 		          modeListIndex, modeList, (width - 2 - modeList.getWidth()) / 2, modeListY);
 		          
 		        // softkeys
-		        rightText = bs.back;
-		        leftText = bs.calc;
+		        rightText = strings.back;
+		        leftText = strings.calc;
 	        }
 	        //############################################################
 	        //------------------------------------------------------------

@@ -705,19 +705,19 @@ public class MoneyLoanScreen extends TitledCanvas
      */
     public void refreshLabels()
     {
-        BaseResources r = CalculatorSuiteMIDlet.getInstance().getStrings();
-        setTitle(r.loanCalc);
-        rateLabel.setText(r.annualRate+":");
-        principalLabel.setText(r.loan+":");
-        termLabel.setText(r.months+":");
-        paymentLabel.setText(r.payment+":");
-        rightHint = r.back;
-        leftHint = r.calc;
+        BaseResources strings = CalculatorSuiteMIDlet.getInstance().getStrings();
+        setTitle(strings.loanCalc);
+        rateLabel.setText(strings.annualRate+":");
+        principalLabel.setText(strings.loan+":");
+        termLabel.setText(strings.months+":");
+        paymentLabel.setText(strings.payment+":");
+        rightHint = strings.back;
+        leftHint = strings.calc;
 
-        choiceItems[0] = r.loan;
-        choiceItems[1] = r.payment;
-        choiceItems[2] = r.months;
-        choiceItems[3] = r.rate;
+        choiceItems[0] = strings.loan;
+        choiceItems[1] = strings.payment;
+        choiceItems[2] = strings.months;
+        choiceItems[3] = strings.rate;
         modeChoice.setItems(choiceItems, false);
         // Centering here subtracts 2 from the width, which the constructor does not, so the choice
         // box can shift by one pixel after the first refresh.
