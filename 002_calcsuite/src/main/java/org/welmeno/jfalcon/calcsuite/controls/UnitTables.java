@@ -103,7 +103,7 @@ public class UnitTables
 		// UNIT_GROUPS, so unit indexes follow that group's name array.
 		Float result = null;
 	
-		Float stringToFloat = new Float(number);
+		Float amount = new Float(number);
 		// An index outside the table throws ArrayIndexOutOfBoundsException to the caller, and an
 		// unparsable number fails in the Float constructor above.
 		String value = CONVERSION_FACTORS[category][from][to];
@@ -115,15 +115,15 @@ public class UnitTables
 			// The "'C" cell is Celsius to Fahrenheit: F = 1.8 * C + 32, e.g. 100 gives 212. The
 			// "'F" cell gives C = (F - 32) * 5 / 9, e.g. 212 gives 100.
 			if (value.equals("'C"))
-				result = Float.add(Float.multiply(ONE_POINT_EIGHT, stringToFloat), THIRTY_TWO);
+				result = Float.add(Float.multiply(ONE_POINT_EIGHT, amount), THIRTY_TWO);
 			else if (value.equals("'F"))
-				result = Float.multiply(FAHRENHEIT_FACTOR, Float.subtract(stringToFloat, THIRTY_TWO));
+				result = Float.multiply(FAHRENHEIT_FACTOR, Float.subtract(amount, THIRTY_TWO));
 		}		
 		
 		// Every other cell, including the temperature diagonal "1", is a plain multiplier from the
 		// from unit to the to unit, e.g. 2 ft times 12 gives 24 in.
 		if (result == null)
-			result = Float.multiply(stringToFloat, new Float(value));
+			result = Float.multiply(amount, new Float(value));
 		
 		return result;
 	}

@@ -222,20 +222,20 @@ public class CompoundInterestScreen extends TitledCanvas {
 		}
 
 		try {
-			com.mot.iden.math.Float res = calculator.effectiveAmount(principalField.getText(),
+			com.mot.iden.math.Float interest = calculator.effectiveAmount(principalField.getText(),
 					principalCentsField.getText(), months, days, rateField.getText(),
 					rateDecimalField.getText());
 
-			com.mot.iden.math.Float.setPrecision(2, res);
-			String string = res.toString();
+			com.mot.iden.math.Float.setPrecision(2, interest);
+			String interestText = interest.toString();
 
 			// A result too wide for the field is replaced with the input error text rather than
 			// being clipped.
-			if (boldFont.stringWidth(string) > resultField.getWidth()) {
-				string = CalculatorSuiteMIDlet.getInstance().getStrings().inputError;
+			if (boldFont.stringWidth(interestText) > resultField.getWidth()) {
+				interestText = CalculatorSuiteMIDlet.getInstance().getStrings().inputError;
 			}
 
-			resultField.setText(string);
+			resultField.setText(interestText);
 		} catch (Exception ex) {
 			resultField.setText(CalculatorSuiteMIDlet.getInstance().getStrings().inputError);
 		}

@@ -349,12 +349,12 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	            // throws and the catch block shows the too-large error.
 	            int dotIndex = resultStr.indexOf(".");
 	            
-	            String s = resultStr.substring(0, dotIndex);
-	            if(s.length() > presentValueInteger.getMaxLength()){
+	            String integerPart = resultStr.substring(0, dotIndex);
+	            if(integerPart.length() > presentValueInteger.getMaxLength()){
 	            	showErrorAlert(CalculatorSuiteMIDlet.getInstance().getStrings().error,CalculatorSuiteMIDlet.getInstance().getStrings().resultTooLarge);
 	            }
 	            else{
-	            	presentValueInteger.setText(resultStr.substring(0, dotIndex));
+	            	presentValueInteger.setText(integerPart);
 	            	presentValueDecimal.setText(resultStr.substring(dotIndex + 1, resultStr.length()));
 	            }
 
@@ -385,13 +385,13 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	            Float.setPrecision(2);
 	            String resultStr = result.toString();
 	            int dotIndex = resultStr.indexOf(".");
-	            String s = resultStr.substring(0, dotIndex);
-	            if(s.length() > futureValueInteger.getMaxLength()){
+	            String integerPart = resultStr.substring(0, dotIndex);
+	            if(integerPart.length() > futureValueInteger.getMaxLength()){
 	            	showErrorAlert(CalculatorSuiteMIDlet.getInstance().getStrings().error,CalculatorSuiteMIDlet.getInstance().getStrings().resultTooLarge);
 	            }
 	            else{
 	            	
-	            	futureValueInteger.setText(resultStr.substring(0, dotIndex));
+	            	futureValueInteger.setText(integerPart);
 	            	futureValueDecimal.setText(resultStr.substring(dotIndex + 1, resultStr.length()));
 	            }
 	          } catch (Exception e) {

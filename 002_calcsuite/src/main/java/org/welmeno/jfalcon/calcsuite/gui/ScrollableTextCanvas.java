@@ -25,8 +25,8 @@ public class ScrollableTextCanvas extends Canvas {
         setText(text);
     }
 
-    public void keyPressed(int k) {
-        switch (getGameAction(k)) {
+    public void keyPressed(int keyCode) {
+        switch (getGameAction(keyCode)) {
             case Canvas.UP:
                 topLine--;
 
