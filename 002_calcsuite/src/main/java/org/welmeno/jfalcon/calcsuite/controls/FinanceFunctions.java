@@ -53,7 +53,6 @@ public class FinanceFunctions
 
         Float.setPrecision(10);
         int numPayments = Integer.parseInt(numPaymentsString);
-        Float result;
         Float payment = new Float(amountWhole + "." + amountDecimal);
         Float One = new Float("1");
 
@@ -62,8 +61,7 @@ public class FinanceFunctions
         // count; the rate is compared as a number, so "0.0" and "00.00" are zero too.
         if(isZero(annualRate))
         {
-            result = Math.multiply(payment, new Float(numPaymentsString));
-            return result;
+            return Math.multiply(payment, new Float(numPaymentsString));
         }
 
         Float periodicRate = Math.divide(annualRate, new Float("1200"));
@@ -75,8 +73,7 @@ public class FinanceFunctions
 
         // Present value of an ordinary annuity: payment * ((1+r)^n - 1) / (r(1+r)^n). For 100 over
         // 12 months at 12%, about 1125.51.
-        result = Math.multiply(payment, Math.divide(compoundGain, ratedFactor));
-        return result;
+        return Math.multiply(payment, Math.divide(compoundGain, ratedFactor));
     }
 
 
@@ -87,14 +84,11 @@ public class FinanceFunctions
         int numPayments = Integer.parseInt(numPaymentsString);
         Float payment = new Float(amountWhole + "." + amountDecimal);
 
-        Float result;
-
         Float annualRate = new Float(annualRateWhole + "." + annualRateDecimal);
         if(isZero(annualRate))
         {
             // With no interest the loan is simply split evenly across the payments.
-            result = Math.divide(payment, new Float(numPaymentsString));
-            return result;
+            return Math.divide(payment, new Float(numPaymentsString));
         }
 
         Float periodicRate = Math.divide(annualRate, new Float("1200"));
@@ -107,8 +101,7 @@ public class FinanceFunctions
         Float ratedFactor = Math.multiply(compoundFactor, periodicRate);
 
         // Inverse of presentValueAnnuity: 1000 over 12 months at 12% gives about 88.85 per month.
-        result = Math.multiply(payment, Math.divide(ratedFactor, compoundGain));
-        return result;
+        return Math.multiply(payment, Math.divide(ratedFactor, compoundGain));
 
     }
 
@@ -120,14 +113,11 @@ public class FinanceFunctions
         Float initialAmount = new Float(initialAmountWhole + "." + initialAmountDecimal);
         Float paymentAmount = new Float(paymentAmountWhole + "." + paymentAmountDecimal);
 
-        Float result;
-
         Float annualRate = new Float(annualRateWhole + "." + annualRateDecimal);
         if(isZero(annualRate))
         {
             // With no interest the count of periods is the initial amount over the payment.
-            result = Math.divide(initialAmount, paymentAmount);
-            return result;
+            return Math.divide(initialAmount, paymentAmount);
         }
 
         Float monthlyRate = Math.divide(annualRate, new Float("1200"));
@@ -144,8 +134,7 @@ public class FinanceFunctions
         Float onePlusRate = Math.add(One, monthlyRate);
         Float denominator = Math.log(onePlusRate);
 
-        result = Math.divide(numerator, denominator);
-        return result;
+        return Math.divide(numerator, denominator);
 
     }
 
