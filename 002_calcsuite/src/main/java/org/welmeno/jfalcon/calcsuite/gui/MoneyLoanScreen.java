@@ -300,13 +300,14 @@ public class MoneyLoanScreen extends TitledCanvas
             // The whole part has to fit the six-digit field. A longer result is reported instead
             // of being cut. This assumes toString always contains a '.'. Without one, substring
             // throws and the catch shows the same error.
-            if(show.substring(0, dec).length() > principalWhole.getMaxLength())
+            String integerPart = show.substring(0, dec);
+            if(integerPart.length() > principalWhole.getMaxLength())
                 showErrorAlert(
                     CalculatorSuiteMIDlet.getInstance().getStrings().error,
                     CalculatorSuiteMIDlet.getInstance().getStrings().resultTooLarge);
             else
             {
-                principalWhole.setText(show.substring(0,dec));
+                principalWhole.setText(integerPart);
                 principalCents.setText(show.substring(dec+1, show.length()));
             }
         } catch (Exception e) {
@@ -346,13 +347,14 @@ public class MoneyLoanScreen extends TitledCanvas
             Float.setPrecision(2);
             String show = payment.toString();
             int dec = show.indexOf(".");
-            if(show.substring(0, dec).length() > paymentWhole.getMaxLength())
+            String integerPart = show.substring(0, dec);
+            if(integerPart.length() > paymentWhole.getMaxLength())
                 showErrorAlert(
                     CalculatorSuiteMIDlet.getInstance().getStrings().error,
                     CalculatorSuiteMIDlet.getInstance().getStrings().resultTooLarge);
             else
             {
-                paymentWhole.setText(show.substring(0,dec));
+                paymentWhole.setText(integerPart);
                 paymentCents.setText(show.substring(dec+1, show.length()));
             }
         } catch (Exception e) {
@@ -465,13 +467,14 @@ public class MoneyLoanScreen extends TitledCanvas
                  else
                  {
                      int dec = show.indexOf(".");
-                     if(show.substring(0,dec).length()>rateWhole.getMaxLength())
+                     String integerPart = show.substring(0, dec);
+                     if(integerPart.length()>rateWhole.getMaxLength())
                         showErrorAlert(
                             CalculatorSuiteMIDlet.getInstance().getStrings().error,
                             CalculatorSuiteMIDlet.getInstance().getStrings().resultTooLarge);
                      else
                      {
-                        rateWhole.setText(show.substring(0,dec));
+                        rateWhole.setText(integerPart);
                         rateCents.setText(show.substring(dec+1, show.length()));
                      }
                  }
