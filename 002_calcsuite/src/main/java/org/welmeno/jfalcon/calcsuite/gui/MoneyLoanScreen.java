@@ -283,9 +283,8 @@ public class MoneyLoanScreen extends TitledCanvas
         String months = termField.getText();
         if(months.equals(""))
             months = "0";
-        Float pv = null;
         try {
-            pv = controller.presentValueAnnuity(
+            Float pv = controller.presentValueAnnuity(
                 paymentWhole.getText(),
                 paymentCents.getText(),
                 months,
@@ -326,7 +325,6 @@ public class MoneyLoanScreen extends TitledCanvas
         String months = termField.getText();
         if(months.equals(""))
             months = "0";
-        Float payment = null;
         String rWhole = rateWhole.getText();
         String rCents = rateCents.getText();
         // With a 0.00 rate and zero months, months is forced to 1 and written back to the field.
@@ -338,7 +336,7 @@ public class MoneyLoanScreen extends TitledCanvas
             termField.setText(months);
         }
         try {
-            payment = controller.paymentAmount(
+            Float payment = controller.paymentAmount(
                 principalWhole.getText(),
                 principalCents.getText(),
                 months,
