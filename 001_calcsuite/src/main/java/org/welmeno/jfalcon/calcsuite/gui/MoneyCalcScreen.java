@@ -435,29 +435,29 @@ public class MoneyCalcScreen extends BaseCanvas
 	 * field is sent as "0".
 	 */
 	private void computeFromFirst() {
-		Float result;
 		String periodsValue = periodsField.getText();
 		if (periodsValue.equals("")) {
 			periodsValue = "0";
 		}
 		try {
-			result = calculator.calculateFirstValue(secondWholePart.getText(),
+			Float result = calculator.calculateFirstValue(secondWholePart.getText(),
 					secondFractionPart.getText(), periodsValue, rateWholePart
 							.getText(), rateFractionPart.getText());
 			// With the precision set to two digits, toString gives a whole part and a two-digit
 			// fraction that fit the fraction field.
 			Float.setPrecision(2);
 			String stringResult = result.toString();
-			int comma = stringResult.indexOf(".");
+			int dotIndex = stringResult.indexOf(".");
+			String integerPart = stringResult.substring(0, dotIndex);
 			// A whole part longer than the field's maximum length, for example eight digits
 			// against seven, shows an error and leaves the fields unchanged.
-			if (stringResult.substring(0, comma).length() > firstWholePart
+			if (integerPart.length() > firstWholePart
 					.getMaxLength())
 				showError(CalculatorSuiteMIDlet.getInstance().getStrings().errorTitle,
 						CalculatorSuiteMIDlet.getInstance().getStrings().errorMessage);
 			else {
-				firstWholePart.setText(stringResult.substring(0, comma));
-				firstFractionPart.setText(stringResult.substring(comma + 1,
+				firstWholePart.setText(integerPart);
+				firstFractionPart.setText(stringResult.substring(dotIndex + 1,
 						stringResult.length()));
 			}
 		} catch (Exception e) {
@@ -470,25 +470,25 @@ public class MoneyCalcScreen extends BaseCanvas
 	 * This mirrors computeFromFirst with the two rows swapped.
 	 */
 	private void computeFromSecond() {
-		Float result;
 		String periodsValue = periodsField.getText();
 		if (periodsValue.equals("")) {
 			periodsValue = "0";
 		}
 		try {
-			result = calculator.calculateSecondValue(firstWholePart.getText(),
+			Float result = calculator.calculateSecondValue(firstWholePart.getText(),
 					firstFractionPart.getText(), periodsValue, rateWholePart
 							.getText(), rateFractionPart.getText());
 			Float.setPrecision(2);
 			String stringResult = result.toString();
-			int comma = stringResult.indexOf(".");
-			if (stringResult.substring(0, comma).length() > secondWholePart
+			int dotIndex = stringResult.indexOf(".");
+			String integerPart = stringResult.substring(0, dotIndex);
+			if (integerPart.length() > secondWholePart
 					.getMaxLength()) {
 				showError(CalculatorSuiteMIDlet.getInstance().getStrings().errorTitle,
 						CalculatorSuiteMIDlet.getInstance().getStrings().errorMessage);
 			} else {
-				secondWholePart.setText(stringResult.substring(0, comma));
-				secondFractionPart.setText(stringResult.substring(comma + 1,
+				secondWholePart.setText(integerPart);
+				secondFractionPart.setText(stringResult.substring(dotIndex + 1,
 						stringResult.length()));
 			}
 		} catch (Exception e) {
