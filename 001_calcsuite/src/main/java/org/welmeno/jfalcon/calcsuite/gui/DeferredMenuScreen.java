@@ -46,7 +46,7 @@ public class DeferredMenuScreen extends TitledScreen implements CommandListener 
 
 		try {
 			if (loaderThread != null) {
-				// Waiting for the loader thread ensures rateScreen is assigned before it is shown.
+				// Waiting for the loader thread ensures currencyScreen is assigned before it is shown.
 				loaderThread.join();
 			}
 		} catch (InterruptedException e) {

@@ -172,9 +172,6 @@ public class MainMenuCanvas extends BaseCanvas {
 						break;
 					case 2:
 						if(CalculatorSuiteMIDlet.metricMenuScreen == null) {
-							// The metric menu is stored in the field named resultScreen and the
-							// money menu in splashScreen; the field names do not match the screens
-							// they hold.
 							CalculatorSuiteMIDlet.metricMenuScreen = new MetricMenuCanvas();
 						}
 						canvas = CalculatorSuiteMIDlet.metricMenuScreen;
