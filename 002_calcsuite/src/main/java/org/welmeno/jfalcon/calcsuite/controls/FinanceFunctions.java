@@ -157,8 +157,6 @@ public class FinanceFunctions
         // Fourteen halvings of the 0..100 range give a step of about 0.006 percentage points.
         int resolution = 14;
         int i;
-        Float trialValue = new Float("0");
-        Float periodicRate;
 
         //set low and high
         Float high = new Float("100");
@@ -176,14 +174,14 @@ public class FinanceFunctions
             // Midpoint of the current bracket; at low = 0 this gives the midpoint rate, which is
             // then tested.
             Float midpoint = Math.add(low, halfWidth);
-            periodicRate = Math.divide(midpoint, new Float("1200"));
+            Float periodicRate = Math.divide(midpoint, new Float("1200"));
 
             Float onePlusRate = Math.add(One, periodicRate);
             Float compoundFactor = Math.pow(onePlusRate, numPeriods);
             Float compoundGain = Math.subtract(compoundFactor, One);
             Float ratedFactor = Math.multiply(compoundFactor, periodicRate);
 
-            trialValue = Math.multiply(paymentAmount, Math.divide(compoundGain, ratedFactor));
+            Float trialValue = Math.multiply(paymentAmount, Math.divide(compoundGain, ratedFactor));
             Float.setPrecision(2);
             // compareValues returns -1 when a > b: a present value above the target means the
             // rate is too low, so the lower bound is raised.
