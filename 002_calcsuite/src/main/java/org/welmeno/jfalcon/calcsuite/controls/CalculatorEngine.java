@@ -51,9 +51,6 @@ public class CalculatorEngine
     // Number of decimal places used when formatting the display.
     private int precision;
 
-    // The calculator power is initially on
-    private boolean active = true;
-
     // The calculator error flag is initially cleared
     private boolean error = false;
 
