@@ -17,7 +17,6 @@ public class ScrollPane {
     private int childCount;
     private int scrollY;
     private int focusIndex;
-    private int scratch[] = new int[4];
 
     private int trackColor = 0xd0e0f0;
     private int arrowColor = 0x202060;
