@@ -266,7 +266,6 @@ public class MoneyCalculatorScreen extends TitledCanvas {
 	          modeList = new ChoiceBox(modeLabels);
 	          modeList.setBorderColor(border);
 	          modeList.setFocusBorderColor(border);
-	          modeList.setTextColor(footerColor);
 	          modeList.setTextColor(0);
 	          modeList.setFillColor(headerColor);
 	          modeList.setFocusFillColor(headerColor);
